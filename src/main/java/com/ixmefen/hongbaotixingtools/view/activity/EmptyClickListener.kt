@@ -1,0 +1,7 @@
+package com.ixmefen.hongbaotixingtools.view.activity
+
+import android.view.View
+
+internal class EmptyClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {}
+}

@@ -1,0 +1,179 @@
+package com.ixmefen.hongbaotixingtools.view.activity;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixmefen.hongbaotixingtools.R;
+import com.ixmefen.hongbaotixingtools.view.fragment.ProxyFinishedRewardFragment;
+import com.ixmefen.hongbaotixingtools.view.fragment.ProxyUnFinishedRewardFragment;
+import com.ixmefen.hongbaotixingtools.view.fragment.TabFragmentAdapter;
+
+import center.VIPConfigCenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dialog.DialogUtils;
+
+public class MyProxyRewardActivity extends AppCompatActivity
+        implements View.OnClickListener {
+    public TextView mBgChangeTv;
+    public TextView mCaptureImgTv;
+    public View mBgChangeLine;
+    public View mCaptureImgLine;
+
+    public ViewPager mViewPager;
+    public TabFragmentAdapter mAdapter;
+    public List<Fragment> mFragmentList;
+    public Dialog moneyDialog = null;
+    public String unFinishedReward;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_proxy_reward);
+        initView();
+    }
+
+
+    private void doRewardUnFinishedRecord() {
+        View.OnClickListener cancelClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        };
+
+
+        View.OnClickListener customSerClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        };
+
+        String message = "";
+        if (TextUtils.isEmpty(unFinishedReward)) {
+            message = "当前没有待提现金额，所有金额已经自动打款到您绑定的指定账户，请到您账户中确认奖励记录";
+        } else {
+            message = String.format("正常来说所有奖励都自动结算完成，如果有未成功结算记录，请联系客服微信%s，服务时间工作日周一到周五9:30~21:30，其他时间留言看到信息会回复", VIPConfigCenter.getInstance().getVipConfigInfo().getCustomerService());
+        }
+        // The dialog is built once and reused on later clicks
+        if (moneyDialog == null) {
+            moneyDialog = DialogUtils.showDialog(this, "",
+                    message,
+                    "", "", cancelClick, customSerClick, true);
+        }
+
+        moneyDialog.show();
+    }
+
+    private void initView() {
+        mBgChangeTv = findViewById(R.id.fragment_one);
+        mCaptureImgTv = findViewById(R.id.fragment_two);
+        mBgChangeLine = findViewById(R.id.line_one);
+        mCaptureImgLine = findViewById(R.id.line_two);
+
+        mViewPager = findViewById(R.id.view_pager);
+
+        findViewById(R.id.back).setOnClickListener(this);
+        mBgChangeTv.setOnClickListener(this);
+        mCaptureImgTv.setOnClickListener(this);
+
+        mViewPager.setOnPageChangeListener(new PagerChangeListener());
+        mFragmentList = new ArrayList<>();
+        mFragmentList.add(new ProxyFinishedRewardFragment());
+        mFragmentList.add(new ProxyUnFinishedRewardFragment());
+        mAdapter = new TabFragmentAdapter(getSupportFragmentManager(), mFragmentList);
+        mViewPager.setAdapter(mAdapter);
+        mViewPager.setCurrentItem(0);
+        mViewPager.setOffscreenPageLimit(2);
+    }
+
+    public void onBackPressed(View v) {
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.fragment_one:
+                mViewPager.setCurrentItem(0);
+                setBgChangeView();
+                break;
+            case R.id.fragment_two:
+                mViewPager.setCurrentItem(1);
+                setCaptureImageView();
+                break;
+            case R.id.title_right_text:
+                doRewardUnFinishedRecord();
+                break;
+        }
+    }
+
+    public class PagerChangeListener implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset,
+                                   int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            switch (position) {
+                case 0:
+                    setBgChangeView();
+                    break;
+                case 1:
+                    setCaptureImageView();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    }
+
+    private void setBgChangeView() {
+        mBgChangeTv.setTextColor(getResources().getColor(R.color.main_color));
+        mCaptureImgTv.setTextColor(Color.BLACK);
+        mBgChangeLine.setVisibility(View.VISIBLE);
+        mCaptureImgLine.setVisibility(View.GONE);
+    }
+
+    private void setCaptureImageView() {
+        mBgChangeTv.setTextColor(Color.BLACK);
+        mCaptureImgTv.setTextColor(getResources().getColor(R.color.main_color));
+        mBgChangeLine.setVisibility(View.GONE);
+        mCaptureImgLine.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void setFinishedReward(String finishedReward) {
+        mBgChangeTv.setText(String.format("已结算奖励(%s)元", finishedReward));
+    }
+
+    public void setUnFinishedReward(String unRewardReward) {
+        this.unFinishedReward = unRewardReward;
+        mCaptureImgTv.setText(String.format("", unRewardReward));
+    }
+}

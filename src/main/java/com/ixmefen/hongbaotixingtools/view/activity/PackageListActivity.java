@@ -1,0 +1,241 @@
+package com.ixmefen.hongbaotixingtools.view.activity;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.ixmefen.hongbaotixingtools.R;
+import com.ixmefen.hongbaotixingtools.RpApplication;
+import com.ixmefen.hongbaotixingtools.data.db.PacketRecord;
+import com.ixmefen.hongbaotixingtools.view.PacketList;
+import com.ixmefen.hongbaotixingtools.vm.PackageListVm;
+
+import ad.AdSdk;
+import ad.HongBaoBannerADView;
+
+import java.util.List;
+
+import runtime.Intrinsics;
+
+import app.helpers.DisplayUtil;
+
+import app.concurrent.UserSession;
+
+import statusbar.StatusBarUtils;
+import statusbar.WindowUtils;
+
+import metadata.KotlinMetadata;
+
+import annotations.NotNull;
+import annotations.Nullable;
+
+import dialog.DialogUtils;
+
+@KotlinMetadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/ixmefen/hongbaotixingtools/view/activity/PackageListActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "freeTimeNullDialog", "Landroid/app/Dialog;", "getFreeTimeNullDialog", "()Landroid/app/Dialog;", "setFreeTimeNullDialog", "(Landroid/app/Dialog;)V", "mHongBaoBannerADView", "Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "getMHongBaoBannerADView", "()Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "setMHongBaoBannerADView", "(Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;)V", "vm", "Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "getVm", "()Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "setVm", "(Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;)V", "getResources", "Landroid/content/res/Resources;", "initData", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onResume", "app_release"}, k = 1, mv = {1, 1, 13})
+public final class PackageListActivity extends AppCompatActivity {
+    @Nullable
+    public Dialog freeTimeNullDialog;
+    @Nullable
+    public HongBaoBannerADView mHongBaoBannerADView;
+    @NotNull
+    public PackageListVm vm;
+    @NotNull
+    public final String TAG;
+
+    public PackageListActivity() {
+        this.TAG = "PayActivity";
+    }
+
+    @Nullable
+    public final Dialog getFreeTimeNullDialog() {
+        return this.freeTimeNullDialog;
+    }
+
+    @Nullable
+    public final HongBaoBannerADView getMHongBaoBannerADView() {
+        return this.mHongBaoBannerADView;
+    }
+
+    @Override
+    @NotNull
+    public Resources getResources() {
+        Resources resources = super.getResources();
+        Configuration configuration = new Configuration();
+        configuration.setToDefaults();
+        Intrinsics.checkNotNullExpressionValue(resources, "res");
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        return resources;
+    }
+
+    @NotNull
+    public final String getTAG() {
+        return this.TAG;
+    }
+
+    @NotNull
+    public final PackageListVm getVm() {
+        PackageListVm packageListVm = this.vm;
+        if (packageListVm == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("");
+        }
+        return packageListVm;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_package_list);
+        StatusBarUtils.setFlags(this, 0);
+        WindowUtils.setTransparent(this);
+        ViewModel model = ViewModelProviders.of(this,
+                (ViewModelProvider.Factory) PackageListVm.Companion.getFactory().invoke(RpApplication.Companion.getInstance()))
+                .get(PackageListVm.class);
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(\n \u2026ackageListVm::class.java)");
+        this.vm = (PackageListVm) model;
+        PackageListVm packageListVm = this.vm;
+        if (packageListVm == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("");
+        }
+        packageListVm.loadPacketList();
+        TTAdNative createAdNative = AdSdk.get().createAdNative(this);
+        Intrinsics.checkNotNullExpressionValue(createAdNative, "");
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.express_container);
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "express_container");
+        this.mHongBaoBannerADView = new HongBaoBannerADView(this, createAdNative, frameLayout);
+        initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        Boolean bool;
+        super.onDestroy();
+        Dialog dialog = this.freeTimeNullDialog;
+        if (dialog != null) {
+            if (dialog != null) {
+                bool = Boolean.valueOf(dialog.isShowing());
+            } else {
+                bool = null;
+            }
+            if (bool == null) {
+                Intrinsics.throwNpe();
+            }
+            if (bool.booleanValue()) {
+                Dialog dialog2 = this.freeTimeNullDialog;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                }
+            }
+            this.freeTimeNullDialog = null;
+        }
+        HongBaoBannerADView hongBaoBannerADView = this.mHongBaoBannerADView;
+        if (hongBaoBannerADView != null) {
+            hongBaoBannerADView.destroy();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!UserSession.getInstance().isPaidActive()) {
+            HongBaoBannerADView hongBaoBannerADView = this.mHongBaoBannerADView;
+            if (hongBaoBannerADView != null) {
+                hongBaoBannerADView.loadAd("", DisplayUtil.getScreenWidthDp(), (DisplayUtil.getScreenWidthDp() * 100) / 640);
+            }
+        }
+    }
+
+    public final void setFreeTimeNullDialog(@Nullable Dialog dialog) {
+        this.freeTimeNullDialog = dialog;
+    }
+
+    public final void setMHongBaoBannerADView(@Nullable HongBaoBannerADView hongBaoBannerADView) {
+        this.mHongBaoBannerADView = hongBaoBannerADView;
+    }
+
+    public final void setVm(@NotNull PackageListVm packageListVm) {
+        Intrinsics.checkNotNullParameter(packageListVm, "<set-?>");
+        this.vm = packageListVm;
+    }
+
+    public final void initData() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PackageListActivity.this.finish();
+            }
+        });
+        PackageListVm packageListVm = this.vm;
+        if (packageListVm == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("");
+        }
+        packageListVm.getPackets().observe(this, new Observer<List<PacketRecord>>() {
+            @Override
+            public void onChanged(List<PacketRecord> list) {
+                if (list != null) {
+                    if (list != null && list.size() > 0) {
+                        ((PacketList) PackageListActivity.this.findViewById(R.id.red_packet_list)).setPackets(list);
+                    } else {
+                        ((PacketList) PackageListActivity.this.findViewById(R.id.red_packet_list)).showEmpty();
+                    }
+                }
+            }
+        });
+        ((ImageView) findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                View.OnClickListener confirmListener = new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PackageListActivity.this.getVm().deleteAll();
+                    }
+                };
+                View.OnClickListener cancelListener = new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        Dialog dialog = PackageListActivity.this.getFreeTimeNullDialog();
+                        if (dialog != null) {
+                            dialog.cancel();
+                        }
+                    }
+                };
+                // 对话框只创建一次，之后复用
+                if (PackageListActivity.this.getFreeTimeNullDialog() == null) {
+                    PackageListActivity activity = PackageListActivity.this;
+                    activity.setFreeTimeNullDialog(DialogUtils.createDialog(activity, "", "", "", "",
+                            confirmListener, cancelListener, true));
+                }
+                Dialog dialog = PackageListActivity.this.getFreeTimeNullDialog();
+                Boolean isShowing;
+                if (dialog != null) {
+                    isShowing = dialog.isShowing();
+                } else {
+                    isShowing = null;
+                }
+                if (isShowing == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (isShowing) {
+                    Dialog shownDialog = PackageListActivity.this.getFreeTimeNullDialog();
+                    if (shownDialog != null) {
+                        shownDialog.dismiss();
+                    }
+                }
+                Dialog newDialog = PackageListActivity.this.getFreeTimeNullDialog();
+                if (newDialog != null) {
+                    newDialog.show();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,121 @@
+package com.ixmefen.hongbaotixingtools.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.ixmefen.hongbaotixingtools.R;
+import com.ixmefen.hongbaotixingtools.api.dto.VIPConfigDTO;
+
+import ad.AdSdk;
+import ad.HongBaoBannerADView;
+
+import app.concurrent.UserSession;
+import app.concurrent.VipConfigHolder;
+
+import java.util.Arrays;
+
+import runtime.Intrinsics;
+import runtime.EmptyValues;
+
+import app.helpers.DisplayUtil;
+
+import statusbar.StatusBarUtils;
+import statusbar.WindowUtils;
+
+import metadata.KotlinMetadata;
+
+import annotations.Nullable;
+
+@KotlinMetadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/ixmefen/hongbaotixingtools/view/activity/ScreenReopenActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "mHongBaoBannerADView", "Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "getMHongBaoBannerADView", "()Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "setMHongBaoBannerADView", "(Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "app_release"}, k = 1, mv = {1, 1, 13})
+public final class ScreenReopenActivity extends AppCompatActivity {
+    @Nullable
+    public HongBaoBannerADView mHongBaoBannerADView;
+
+    @Nullable
+    public final HongBaoBannerADView getMHongBaoBannerADView() {
+        return this.mHongBaoBannerADView;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_screen_reopen);
+        StatusBarUtils.setFlags(this, 0);
+        WindowUtils.setTransparent(this);
+        if (!UserSession.getInstance().isPaidActive()) {
+            TTAdNative createAdNative = AdSdk.get().createAdNative(this);
+            Intrinsics.checkNotNullExpressionValue(createAdNative, "");
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.express_container);
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "express_container");
+            this.mHongBaoBannerADView = new HongBaoBannerADView(this, createAdNative, frameLayout);
+            HongBaoBannerADView hongBaoBannerADView = this.mHongBaoBannerADView;
+            if (hongBaoBannerADView != null) {
+                hongBaoBannerADView.loadAd("", DisplayUtil.getScreenWidthDp(), (DisplayUtil.getScreenWidthDp() * 100) / 640);
+            }
+        }
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ScreenReopenActivity.this.finish();
+            }
+        });
+        ((TextView) findViewById(R.id.screen_huawei)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(ScreenReopenActivity.this, ReopenHuaweiActivity.class);
+                ScreenReopenActivity.this.startActivity(intent);
+            }
+        });
+        ((TextView) findViewById(R.id.screen_xiaomi)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(ScreenReopenActivity.this, ReopenXiaomiActivity.class);
+                ScreenReopenActivity.this.startActivity(intent);
+            }
+        });
+        ((TextView) findViewById(R.id.screen_oppo)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(ScreenReopenActivity.this, ReopenOPPOActivity.class);
+                ScreenReopenActivity.this.startActivity(intent);
+            }
+        });
+        ((TextView) findViewById(R.id.screen_vivo)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(ScreenReopenActivity.this, ReopenVIVOActivity.class);
+                ScreenReopenActivity.this.startActivity(intent);
+            }
+        });
+        TextView textView = (TextView) findViewById(R.id.screen_reopen);
+        EmptyValues emptyValues = EmptyValues.INSTANCE;
+        Object[] objArr = new Object[1];
+        VipConfigHolder instance = VipConfigHolder.getInstance();
+        Intrinsics.checkNotNullExpressionValue(instance, "VIPConfigCenter.getInstance()");
+        VIPConfigDTO config = instance.getConfig();
+        Intrinsics.checkNotNullExpressionValue(config, "VIPConfigCenter.getInstance().vipConfigInfo");
+        objArr[0] = config.getCustomerService();
+        String format = String.format("所有使用问题，请联系客服微信：%s\n 服务时间工作日周一到周五9:30~21:30", Arrays.copyOf(objArr, objArr.length));
+        Intrinsics.checkNotNullExpressionValue((Object) format, "java.lang.String.format(format, *args)");
+        textView.setText(format);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        HongBaoBannerADView hongBaoBannerADView = this.mHongBaoBannerADView;
+        if (hongBaoBannerADView != null) {
+            hongBaoBannerADView.destroy();
+        }
+    }
+
+    public final void setMHongBaoBannerADView(@Nullable HongBaoBannerADView hongBaoBannerADView) {
+        this.mHongBaoBannerADView = hongBaoBannerADView;
+    }
+}
