@@ -26,7 +26,7 @@ import ad.HongBaoBannerADView;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.helpers.DisplayUtil;
 
@@ -35,14 +35,14 @@ import app.concurrent.UserSession;
 import statusbar.StatusBarUtils;
 import statusbar.WindowUtils;
 
-import metadata.KotlinMetadata;
+import kotlin.Metadata;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import dialog.DialogUtils;
 
-@KotlinMetadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/ixmefen/hongbaotixingtools/view/activity/PackageListActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "freeTimeNullDialog", "Landroid/app/Dialog;", "getFreeTimeNullDialog", "()Landroid/app/Dialog;", "setFreeTimeNullDialog", "(Landroid/app/Dialog;)V", "mHongBaoBannerADView", "Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "getMHongBaoBannerADView", "()Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "setMHongBaoBannerADView", "(Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;)V", "vm", "Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "getVm", "()Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "setVm", "(Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;)V", "getResources", "Landroid/content/res/Resources;", "initData", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onResume", "app_release"}, k = 1, mv = {1, 1, 13})
+@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/ixmefen/hongbaotixingtools/view/activity/PackageListActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "freeTimeNullDialog", "Landroid/app/Dialog;", "getFreeTimeNullDialog", "()Landroid/app/Dialog;", "setFreeTimeNullDialog", "(Landroid/app/Dialog;)V", "mHongBaoBannerADView", "Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "getMHongBaoBannerADView", "()Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "setMHongBaoBannerADView", "(Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;)V", "vm", "Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "getVm", "()Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "setVm", "(Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;)V", "getResources", "Landroid/content/res/Resources;", "initData", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onResume", "app_release"}, k = 1, mv = {1, 1, 13})
 public final class PackageListActivity extends AppCompatActivity {
     @Nullable
     public Dialog freeTimeNullDialog;

@@ -20,19 +20,19 @@ import app.concurrent.VipConfigHolder;
 
 import java.util.Arrays;
 
-import runtime.Intrinsics;
-import runtime.EmptyValues;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import app.helpers.DisplayUtil;
 
 import statusbar.StatusBarUtils;
 import statusbar.WindowUtils;
 
-import metadata.KotlinMetadata;
+import kotlin.Metadata;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
-@KotlinMetadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/ixmefen/hongbaotixingtools/view/activity/ScreenReopenActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "mHongBaoBannerADView", "Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "getMHongBaoBannerADView", "()Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "setMHongBaoBannerADView", "(Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "app_release"}, k = 1, mv = {1, 1, 13})
+@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/ixmefen/hongbaotixingtools/view/activity/ScreenReopenActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "mHongBaoBannerADView", "Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "getMHongBaoBannerADView", "()Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "setMHongBaoBannerADView", "(Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "app_release"}, k = 1, mv = {1, 1, 13})
 public final class ScreenReopenActivity extends AppCompatActivity {
     @Nullable
     public HongBaoBannerADView mHongBaoBannerADView;
@@ -94,7 +94,7 @@ public final class ScreenReopenActivity extends AppCompatActivity {
             }
         });
         TextView textView = (TextView) findViewById(R.id.screen_reopen);
-        EmptyValues emptyValues = EmptyValues.INSTANCE;
+        StringCompanionObject emptyValues = StringCompanionObject.INSTANCE;
         Object[] objArr = new Object[1];
         VipConfigHolder instance = VipConfigHolder.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "VIPConfigCenter.getInstance()");
