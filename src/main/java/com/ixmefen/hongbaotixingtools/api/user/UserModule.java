@@ -13,7 +13,7 @@ import com.ixmefen.hongbaotixingtools.api.proto.Result;
 
 import java.util.List;
 
-import k1.f_2;
+import payment.WechatPayOrder;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -139,9 +139,9 @@ public class UserModule {
         makeOrderCall.enqueue(callback);
     }
 
-    public void payByWx(Callback<Result<f_2>> callback, String data) {
+    public void payByWx(Callback<Result<WechatPayOrder>> callback, String data) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
-        Call<Result<f_2>> wxPrePayInfoCall = userModuleApi.payByWx(requestBody);
+        Call<Result<WechatPayOrder>> wxPrePayInfoCall = userModuleApi.payByWx(requestBody);
         wxPrePayInfoCall.enqueue(callback);
     }
 

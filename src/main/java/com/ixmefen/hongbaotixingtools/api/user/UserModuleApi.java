@@ -13,7 +13,7 @@ import com.ixmefen.hongbaotixingtools.api.proto.Result;
 
 import java.util.List;
 
-import k1.f_2;
+import payment.WechatPayOrder;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -73,7 +73,7 @@ public interface UserModuleApi {
 
     @Headers({"Content-Type: application/json"})
     @POST("/app/order/wx_pay")
-    Call<Result<f_2>> payByWx(@Body RequestBody data);
+    Call<Result<WechatPayOrder>> payByWx(@Body RequestBody data);
 
 
 
