@@ -38,7 +38,7 @@ public final class ToastUtil {
      */
     @JvmStatic
     public static final void showToastApp(@NotNull String msg) {
-        Toast.makeText(RpApplication.Companion.getAppContext(), msg, 1).show();
+        Toast.makeText(RpApplication.appContext(), msg, 1).show();
     }
 
 }

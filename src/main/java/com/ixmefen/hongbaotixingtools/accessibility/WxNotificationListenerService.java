@@ -16,7 +16,7 @@ import com.ixmefen.hongbaotixingtools.data.ConversationMessage;
 import com.ixmefen.hongbaotixingtools.data.QQConversationMessage;
 import com.ixmefen.hongbaotixingtools.data.sp.LocalizationHelper;
 
-import constants.AppConstants;
+import app.constants.AppConstants;
 
 import java.lang.ref.WeakReference;
 
@@ -78,14 +78,14 @@ public final class WxNotificationListenerService extends NotificationListenerSer
         RedPacketPluginState redPacketGlobal = RedPacketPluginState.INSTANCE;
         if (!redPacketGlobal.isEnabled()) {
             LogUtils.infoTagged(TAG, "onNotificationPosted - " + AppConstants.getDeviceInfo());
-            redPacketGlobal.update(AppVersionHelper.INSTANCE.toValue(AppVersionHelper.INSTANCE.fetch(RpApplication.Companion.getInstance())));
+            redPacketGlobal.update(AppVersionHelper.INSTANCE.toValue(AppVersionHelper.INSTANCE.fetch(RpApplication.instance())));
         }
         // The WeChat UI state is likewise refreshed on each post until it reports ready.
         WechatUiState wechatUiGlobal = WechatUiState.INSTANCE;
         if (!wechatUiGlobal.isReady()) {
             LogUtils.infoTagged(TAG, "onNotificationPosted - " + AppConstants.getDeviceInfo());
             wechatUiGlobal.update(
-                    AppVersionHelper.INSTANCE.toWechatUiValue(AppVersionHelper.INSTANCE.fetchWechatUi(RpApplication.Companion.getInstance()))
+                    AppVersionHelper.INSTANCE.toWechatUiValue(AppVersionHelper.INSTANCE.fetchWechatUi(RpApplication.instance()))
             );
         }
 

@@ -43,7 +43,7 @@ public class UpdateModule {
                 .client(NetworkManager.getInstance().getmOkHttpClient())
                 .build();
         UpgradeModuleAPI uAPI = newRetrofit.create(UpgradeModuleAPI.class);
-        uAPI.update(platform,cTime,history).enqueue(callback);
+        uAPI.update(cTime,platform,history).enqueue(callback);
 
 
     }

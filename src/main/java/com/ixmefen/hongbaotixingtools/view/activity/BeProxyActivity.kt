@@ -13,8 +13,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.concurrent.UserCenter
-import app.concurrent.VIPConfigCenter
+import app.concurrent.UserSession
+import app.concurrent.VipConfigHolder
 import app.helpers.DisplayUtil
 import app.helpers.JsonUtils
 import app.helpers.ShareIconProvider
@@ -29,7 +29,7 @@ import com.ixmefen.hongbaotixingtools.api.dto.HongbaoProxyInfoDTO
 import com.ixmefen.hongbaotixingtools.api.dto.ProxyConfigDTO
 import com.ixmefen.hongbaotixingtools.api.user.UserModule
 import com.umeng.analytics.MobclickAgent
-import constants.AppConstants
+import app.constants.AppConstants
 import ad.TTAdManagerHolder
 import ad.HongBaoBannerADView
 import pay.PayResult
@@ -70,7 +70,7 @@ class BeProxyActivity : AppCompatActivity() {
 
     private fun refreshProxyUI() {
         val mProxyInfoDTO =
-            JsonUtils.fromJson(RpApplication.prefs().getString(AppConstants.proxyInfoKey(), ""), HongbaoProxyInfoDTO::class.java)
+            JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.proxyInfoKey(), ""), HongbaoProxyInfoDTO::class.java)
         if (TextUtils.isEmpty(mProxyInfoDTO?.proxyCode)) {
             val proxy_Fee =
                 findViewById<TextView>(R.id.proxy_fee)
@@ -98,7 +98,7 @@ class BeProxyActivity : AppCompatActivity() {
         val callBackListener: PKBaseCallBackListener<HongbaoProxyInfoDTO> =
             object : PKBaseCallBackListener<HongbaoProxyInfoDTO>() {
                 override fun onOKResponse(value: HongbaoProxyInfoDTO) {
-                    RpApplication.prefs().edit()
+                    RpApplication.sp().edit()
                         .putString(AppConstants.proxyInfoKey(), JsonUtils.toJson(value))
                         .commit()
                     refreshProxyUI()
@@ -125,8 +125,8 @@ class BeProxyActivity : AppCompatActivity() {
             }
         try {
             val data = JSONObject()
-            if (!TextUtils.isEmpty(UserCenter.getInstance().userInfo.openId)) {
-                data.put("open_id", UserCenter.getInstance().userInfo.openId)
+            if (!TextUtils.isEmpty(UserSession.getInstance().user.openId)) {
+                data.put("open_id", UserSession.getInstance().user.openId)
                 data.put("money_pay", mProxyMoneyYuan)
                 UserModule.getInstance().reportPayProxyOnlyMoney(callBackListener, data.toString())
             }
@@ -144,13 +144,13 @@ class BeProxyActivity : AppCompatActivity() {
         val share_app = findViewById<TextView>(R.id.share_app)
         share_app.setOnClickListener {
             val map: HashMap<String, Any?> = HashMap<String, Any?>()
-            if (UserCenter.getInstance().userInfo != null) {
-                map[UserCenter.getInstance().userInfo.openId] = 1
+            if (UserSession.getInstance().user != null) {
+                map[UserSession.getInstance().user.openId] = 1
                 MobclickAgent.onEventObject(RpApplication.appContext(), "share", map)
             }
             var shareUrl = "https://share.example"
             val mProxyInfoDTO =
-                JsonUtils.fromJson(RpApplication.prefs().getString(AppConstants.proxyInfoKey(), ""), HongbaoProxyInfoDTO::class.java)
+                JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.proxyInfoKey(), ""), HongbaoProxyInfoDTO::class.java)
             if (!TextUtils.isEmpty(mProxyInfoDTO?.proxyCode)) {
                 shareUrl =
                     "https://share.example" + "?" + String.format("shareCode=%s", mProxyInfoDTO?.proxyCode)
@@ -164,7 +164,7 @@ class BeProxyActivity : AppCompatActivity() {
 
         //客服微信
         val proxy_desc = findViewById<TextView>(R.id.proxy_desc)
-        val vipConfigDTO = VIPConfigCenter.getInstance().vipConfigInfo
+        val vipConfigDTO = VipConfigHolder.getInstance().config
         val service = String.format(
             "注意：\n1、加入代理，获取自己全局唯一的邀请码\n" +
                     "2、APP首页发起微信分享，会有自己的邀请码信息\n" +
@@ -183,13 +183,13 @@ class BeProxyActivity : AppCompatActivity() {
         WindowUtils.setWindowFlags(this, 0)
         StatusBarUtils.setTransparent(this)
         mProxyConfigDTO = JsonUtils.fromJson(
-            RpApplication.prefs().getString(AppConstants.proxyConfigKey(), ""),
+            RpApplication.sp().getString(AppConstants.proxyConfigKey(), ""),
             ProxyConfigDTO::class.java
         )
         if (!TextUtils.isEmpty(mProxyConfigDTO?.proxyPayFee)) {
             mProxyMoneyYuan = mProxyConfigDTO!!.proxyPayFee
         }
-        if (!UserCenter.getInstance().isPaidActive) {
+        if (!UserSession.getInstance().isPaidActive) {
             val mttAdManager = TTAdManagerHolder.get()
             val mTTAdNative = mttAdManager.createAdNative(this)
             mHongBaoBannerADView = HongBaoBannerADView(
@@ -219,9 +219,9 @@ class BeProxyActivity : AppCompatActivity() {
     @Throws(JSONException::class)
     fun payNow(view: View) {
         val map: HashMap<String, Any?> = HashMap<String, Any?>()
-        if (UserCenter.getInstance().userInfo != null) {
-            map["user_nick"] = UserCenter.getInstance().userInfo.userNick
-            map["open_id"] = UserCenter.getInstance().userInfo.openId
+        if (UserSession.getInstance().user != null) {
+            map["user_nick"] = UserSession.getInstance().user.userNick
+            map["open_id"] = UserSession.getInstance().user.openId
             MobclickAgent.onEventObject(RpApplication.appContext(), "click_pay", map)
         }
         if (view.id == R.id.pay_type_ali) {
@@ -250,9 +250,9 @@ class BeProxyActivity : AppCompatActivity() {
                     }
                 }
             val data = JSONObject()
-            if (!TextUtils.isEmpty(UserCenter.getInstance().userInfo.openId)) {
+            if (!TextUtils.isEmpty(UserSession.getInstance().user.openId)) {
                 data.put("moneyYuan", mProxyMoneyYuan)
-                data.put("open_id", UserCenter.getInstance().userInfo.openId)
+                data.put("open_id", UserSession.getInstance().user.openId)
                 UserModule.getInstance().aliPayProxy(payyunCallBackListener, data.toString())
             }
         }

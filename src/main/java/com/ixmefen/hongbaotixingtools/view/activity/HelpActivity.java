@@ -17,7 +17,7 @@ import com.ixmefen.hongbaotixingtools.R;
 import com.ixmefen.hongbaotixingtools.api.dto.VIPConfigDTO;
 
 import app.concurrent.UserSession;
-import config.VIPConfigCenter;
+import app.concurrent.VipConfigHolder;
 
 import app.helpers.DisplayUtil;
 
@@ -202,9 +202,9 @@ public final class HelpActivity extends AppCompatActivity {
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = "所有使用问题，请联系客服微信：%s\n 服务时间工作日周一到周五9:30~21:30";
         Object[] objArray = (Object[]) (new Object[1]);
-        VIPConfigCenter vipConfigCenter = VIPConfigCenter.getInstance();
+        VipConfigHolder vipConfigCenter = VipConfigHolder.getInstance();
         Intrinsics.checkNotNullExpressionValue(vipConfigCenter, "VIPConfigCenter.getInstance()");
-        VIPConfigDTO configDTO = vipConfigCenter.getVipConfigInfo();
+        VIPConfigDTO configDTO = vipConfigCenter.getConfig();
         // This throws if the config center has no VIP config loaded yet, so the help text is never
         // built from a missing config.
         Intrinsics.checkNotNullExpressionValue(configDTO, "VIPConfigCenter.getInstance().vipConfigInfo");

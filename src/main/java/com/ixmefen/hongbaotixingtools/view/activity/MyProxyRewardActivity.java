@@ -16,7 +16,7 @@ import com.ixmefen.hongbaotixingtools.view.fragment.ProxyFinishedRewardFragment;
 import com.ixmefen.hongbaotixingtools.view.fragment.ProxyUnFinishedRewardFragment;
 import com.ixmefen.hongbaotixingtools.view.fragment.TabFragmentAdapter;
 
-import center.VIPConfigCenter;
+import app.concurrent.VipConfigHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MyProxyRewardActivity extends AppCompatActivity
         if (TextUtils.isEmpty(unFinishedReward)) {
             message = "当前没有待提现金额，所有金额已经自动打款到您绑定的指定账户，请到您账户中确认奖励记录";
         } else {
-            message = String.format("正常来说所有奖励都自动结算完成，如果有未成功结算记录，请联系客服微信%s，服务时间工作日周一到周五9:30~21:30，其他时间留言看到信息会回复", VIPConfigCenter.getInstance().getVipConfigInfo().getCustomerService());
+            message = String.format("正常来说所有奖励都自动结算完成，如果有未成功结算记录，请联系客服微信%s，服务时间工作日周一到周五9:30~21:30，其他时间留言看到信息会回复", VipConfigHolder.getInstance().getConfig().getCustomerService());
         }
         // The dialog is built once and reused on later clicks
         if (moneyDialog == null) {

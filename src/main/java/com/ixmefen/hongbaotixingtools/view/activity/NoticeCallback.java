@@ -9,7 +9,7 @@ import com.ixmefen.hongbaotixingtools.api.callbacklistener.ErrorCode;
 import com.ixmefen.hongbaotixingtools.api.callbacklistener.PKBaseCallBackListener;
 import com.ixmefen.hongbaotixingtools.api.dto.HongbaoNotice;
 
-import common.AppConstants;
+import app.constants.AppConstants;
 
 import app.helpers.JsonUtils;
 
@@ -25,10 +25,10 @@ public final class NoticeCallback extends PKBaseCallBackListener<HongbaoNotice> 
     @Override
     public void onOKResponse(@Nullable HongbaoNotice hongbaoNotice) {
         if(!TextUtils.isEmpty(hongbaoNotice != null ? hongbaoNotice.getContent() : null)){
-            RpApplication.Companion.f().edit()
+            RpApplication.sp().edit()
                     .putString(AppConstants.getNoticeKey(), JsonUtils.toJson(hongbaoNotice)).commit();
         }else {
-            RpApplication.Companion.f().edit().remove(AppConstants.getNoticeKey()).commit();
+            RpApplication.sp().edit().remove(AppConstants.getNoticeKey()).commit();
         }
     }
 }

@@ -15,7 +15,7 @@ import ad.HongBaoBannerADView;
 
 import ad.AdSdk;
 import app.concurrent.UserSession;
-import center.VIPConfigCenter;
+import app.concurrent.VipConfigHolder;
 
 import java.util.Arrays;
 
@@ -93,7 +93,7 @@ public final class OldWeiChatActivity extends AppCompatActivity {
         ;
         TextView desText = this.findViewById(R.id.user_guide_desc);
         String format = "";
-        Object[] args = new Object[]{VIPConfigCenter.getInstance().getVipConfigInfo().getCustomerService()};
+        Object[] args = new Object[]{VipConfigHolder.getInstance().getConfig().getCustomerService()};
         String desc = String.format(format, Arrays.copyOf(args, args.length));
         desText.setText(desc);
     }

@@ -99,7 +99,7 @@ public final class PackageListActivity extends AppCompatActivity {
         StatusBarUtils.setFlags(this, 0);
         WindowUtils.setTransparent(this);
         ViewModel model = ViewModelProviders.of(this,
-                (ViewModelProvider.Factory) PackageListVm.Companion.getFactory().invoke(RpApplication.Companion.getInstance()))
+                (ViewModelProvider.Factory) PackageListVm.Companion.getFactory().invoke(RpApplication.instance()))
                 .get(PackageListVm.class);
         Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(\n \u2026ackageListVm::class.java)");
         this.vm = (PackageListVm) model;

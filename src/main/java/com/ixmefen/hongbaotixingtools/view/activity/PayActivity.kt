@@ -37,7 +37,7 @@ import com.ixmefen.hongbaotixingtools.api.dto.VIPConfigDTO
 import com.ixmefen.hongbaotixingtools.api.user.UserModule
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.umeng.analytics.MobclickAgent
-import constants.AppConstants
+import app.constants.AppConstants
 import ad.AdSdk
 import ad.HongBaoBannerADView
 import payment.PayResult
@@ -214,7 +214,7 @@ class PayActivity : AppCompatActivity() {
         StatusBarUtils.setStatusBarTransparent(this)
         initListener()
         initVIPConfig()
-        mProxyConfigDTO = JsonUtils.fromJson(RpApplication.getPrefs().getString(AppConstants.proxyConfigPrefKey(), ""), ProxyConfigDTO::class.java)
+        mProxyConfigDTO = JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.proxyConfigKey(), ""), ProxyConfigDTO::class.java)
         if (!TextUtils.isEmpty(mProxyConfigDTO?.proxyPayFee)) {
             var proxyCode = findViewById<EditText>(R.id.proxy_code)
             val hint = String.format("通过邀请码注册，能享受到%d%%比例的优惠", mProxyConfigDTO?.payDiscountPercent)
@@ -229,12 +229,12 @@ class PayActivity : AppCompatActivity() {
         }
 
         //友盟事件分析
-        MobclickAgent.onEvent(RpApplication.getAppContext(), "enter_pay")
+        MobclickAgent.onEvent(RpApplication.appContext(), "enter_pay")
 
         if (UserSession.getInstance().isTrialActive() || UserSession.getInstance().isExpired()) {
             if (HongbaoConfigHolder.getInstance().config != null) {
                 var magicDayNumber = HongbaoConfigHolder.getInstance().config.noVipDayFreeNumber
-                if (magicDayNumber.toInt() >= AppConstants.noVipFreeDaysThreshold()) {
+                if (magicDayNumber.toInt() >= AppConstants.freeFeatureThreshold()) {
                     findViewById<LinearLayout>(R.id.pay_type_video_reward_area).visibility = View.VISIBLE
                 }
             }
@@ -260,7 +260,7 @@ class PayActivity : AppCompatActivity() {
         if (UserSession.getInstance().getUser() != null) {
             eventMap.put("user_nick", user.getUserNick())
             eventMap.put("open_id", user.getOpenId())
-            MobclickAgent.onEventObject(RpApplication.getAppContext(), "click_pay", eventMap)
+            MobclickAgent.onEventObject(RpApplication.appContext(), "click_pay", eventMap)
         }
 
         when (view.getId()) {
@@ -301,7 +301,7 @@ class PayActivity : AppCompatActivity() {
                         }
                     }
                 }
-                val user = JsonUtils.fromJson(RpApplication.getPrefs().getString(AppConstants.userPrefKey(), ""), HongbaoUserDTO::class.java)
+                val user = JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.userKey(), ""), HongbaoUserDTO::class.java)
                 if (TextUtils.isEmpty(user?.openId)) {
                     //如果没有登录先让用户登录
                     val confirmListener = ResetSessionClickListener()
@@ -360,7 +360,7 @@ class PayActivity : AppCompatActivity() {
                         }
                     }
                 }
-                val user = JsonUtils.fromJson(RpApplication.getPrefs().getString(AppConstants.userPrefKey(), ""), HongbaoUserDTO::class.java)
+                val user = JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.userKey(), ""), HongbaoUserDTO::class.java)
                 var requestParams = JSONObject()
                 if (!TextUtils.isEmpty(user?.openId)) {
                     requestParams.put("user_index", user?.id)

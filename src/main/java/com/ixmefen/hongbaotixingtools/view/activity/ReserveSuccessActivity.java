@@ -18,7 +18,7 @@ import com.ixmefen.hongbaotixingtools.api.dto.HongbaoUserDTO;
 import com.ixmefen.hongbaotixingtools.api.dto.ProxyConfigDTO;
 import com.ixmefen.hongbaotixingtools.api.user.UserModule;
 
-import constants.AppConstants;
+import app.constants.AppConstants;
 
 import app.concurrent.UserSession;
 
@@ -67,11 +67,11 @@ public class ReserveSuccessActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reserve_success);
         setTitle("");
 
-        mMoneyPay = getIntent().getStringExtra(AppConstants.getMoneyPayKey());
-        proxyCode = getIntent().getStringExtra(AppConstants.getProxyCodeKey());
+        mMoneyPay = getIntent().getStringExtra(AppConstants.payMoneyExtraKey());
+        proxyCode = getIntent().getStringExtra(AppConstants.proxyCodeExtraKey());
         if (!TextUtils.isEmpty(proxyCode)) {
             RpApplication.instance();
-            String config = RpApplication.sp().getString(AppConstants.getProxyConfigKey(), "");
+            String config = RpApplication.sp().getString(AppConstants.proxyConfigKey(), "");
             mProxyConfigDTO = JsonUtils.fromJson(config, ProxyConfigDTO.class);
             //显示支付的金额元
             if (mProxyConfigDTO != null && mProxyConfigDTO.getPayDiscountPercent() > 0) {

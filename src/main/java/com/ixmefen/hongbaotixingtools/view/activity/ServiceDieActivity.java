@@ -15,7 +15,7 @@ import ad.HongBaoBannerADView;
 import ad.TTAdManagerHolder;
 
 import app.concurrent.UserSession;
-import manager.VIPConfigCenter;
+import app.concurrent.VipConfigHolder;
 
 import java.util.Arrays;
 
@@ -102,7 +102,7 @@ public final class ServiceDieActivity extends AppCompatActivity {
         // The placeholder is filled from the VIP config's customer service value; Arrays.copyOf
         // just wraps it as the one-element varargs array String.format expects.
         TextView textView = (TextView) findViewById(R.id.service_die);
-        String format = String.format("使用问题，联系微信%s，服务时间工作日周一到周五9:30~21:30，其他时间留言看到信息会回复", Arrays.copyOf(new Object[]{VIPConfigCenter.getInstance().getVipConfigInfo().getCustomerService()}, 1));
+        String format = String.format("使用问题，联系微信%s，服务时间工作日周一到周五9:30~21:30，其他时间留言看到信息会回复", Arrays.copyOf(new Object[]{VipConfigHolder.getInstance().getConfig().getCustomerService()}, 1));
         textView.setText(format);
     }
 

@@ -54,7 +54,7 @@ import helpers.NotificationPermission
 import app.helpers.ShareIconProvider
 import app.helpers.ToastUtil
 
-import constants.AppConstants
+import app.constants.AppConstants
 import ui.StatusBarUtils
 import ui.WindowUtils
 
@@ -1119,7 +1119,7 @@ class SettingActivity : AppCompatActivity() {
         }
         // Reads the stored proxy config JSON, using an empty string when nothing is saved. The
         // proxy entry is shown only when proxyPayFee is non-empty.
-        mProxyConfigDTO = JsonUtils.fromJson(RpApplication.getPreferences().getString(AppConstants.proxyConfigKey(), ""), ProxyConfigDTO::class.java)
+        mProxyConfigDTO = JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.proxyConfigKey(), ""), ProxyConfigDTO::class.java)
         if (!TextUtils.isEmpty(mProxyConfigDTO?.proxyPayFee)) {
             findViewById<TextView>(R.id.to_be_proxy).visibility = VISIBLE
         } else {
@@ -1302,13 +1302,13 @@ class SettingActivity : AppCompatActivity() {
         when (v.id) {
             R.id.fanmei_user_agreement -> {
                 i = Intent(this@SettingActivity, PrivacyPolicyActivity::class.java)
-                i.putExtra(AppConstants.agreementTypeKey(), true)
+                i.putExtra(AppConstants.getIntentFlagKey(), true)
                 startActivity(i)
                 return
             }
             R.id.fanmei_user_private_agreement -> {
                 i = Intent(this@SettingActivity, PrivacyPolicyActivity::class.java)
-                i.putExtra(AppConstants.agreementTypeKey(), false)
+                i.putExtra(AppConstants.getIntentFlagKey(), false)
                 startActivity(i)
                 return
             }
@@ -1406,7 +1406,7 @@ class SettingActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        val voiceName = RpApplication.getPreferences().getString(AppConstants.voiceNameKey(), "")
+        val voiceName = RpApplication.sp().getString(AppConstants.voiceNameKey(), "")
         // When no name is stored, the default voice name is shown. createVoiceDialog uses the same
         // string to pick the default radio button.
         findViewById<TextView>(R.id.voiceName).text = if (TextUtils.isEmpty(voiceName)) "红包来了" else voiceName
@@ -1451,17 +1451,17 @@ class SettingActivity : AppCompatActivity() {
             // when the dialog is built. isPressed is true only for a real tap, so restoring the
             // current choice does not replay the sound, re-save it or post an event.
             if (radioButton.isPressed) {
-                mSoundPlayer.play(RpApplication.getContext(), getVoiceResId())
+                mSoundPlayer.play(RpApplication.appContext(), getVoiceResId())
                 // commit() writes synchronously, so the new sound id is on disk before
                 // SoundChangeEvent reaches other listeners. Those listeners may read the
                 // preference straight away.
-                RpApplication.getPreferences().edit().putInt(AppConstants.voiceResIdKey(), getVoiceResId()).commit()
+                RpApplication.sp().edit().putInt(AppConstants.voiceResIdKey(), getVoiceResId()).commit()
                 EventBus.getDefault().post(SoundChangeEvent(getVoiceResId()))
                 // The radio label is saved with its spaces removed, so the stored name must match
                 // the literals compared above. For example, a label such as "龙 猫 配 乐" becomes
                 // "龙猫配乐".
                 findViewById<TextView>(R.id.voiceName).text = Regex(" ").replace((radioButton as RadioButton).text.toString(), "")
-                RpApplication.getPreferences().edit().putString(AppConstants.voiceNameKey(), findViewById<TextView>(R.id.voiceName).text.toString()).commit()
+                RpApplication.sp().edit().putString(AppConstants.voiceNameKey(), findViewById<TextView>(R.id.voiceName).text.toString()).commit()
             }
         }
         view.findViewById<View>(R.id.dialog_ok).setOnClickListener(DismissDialogClickListener(dialog))

@@ -27,11 +27,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import analytics.UmengHelper;
 
-import common.AppConstants;
+import app.constants.AppConstants;
 
 import dialogs.PrivacyDialog;
 
-import manager.HongBaoConfigCenter;
+import app.concurrent.HongbaoConfigHolder;
 
 /**
  * APP启动页
@@ -55,7 +55,7 @@ public final class SplahActivity extends AppCompatActivity {
 	 * 检查隐私政策
 	 */
 	private final void check() {
-		isCheckPrivacy = RpApplication.Companion.f().getBoolean(AppConstants.getPrivacyCheckedKey(),false);
+		isCheckPrivacy = RpApplication.sp().getBoolean(AppConstants.getPrivacyCheckedKey(),false);
 		if(!isCheckPrivacy){
             showPrivacy();
         }else{
@@ -131,7 +131,7 @@ public final class SplahActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				dialog.dismiss();
-				RpApplication.Companion.f().edit().putBoolean(AppConstants.getPrivacyCheckedKey(),true).commit();
+				RpApplication.sp().edit().putBoolean(AppConstants.getPrivacyCheckedKey(),true).commit();
 				toAds();
 			}
 		});
@@ -165,9 +165,9 @@ public final class SplahActivity extends AppCompatActivity {
             @Override
             public void run() {
 				Intent intent;
-				if (HongBaoConfigCenter.getInstance().getHongbaoConfigDTO() != null
-						&& HongBaoConfigCenter.getInstance().getHongbaoConfigDTO().getAdGromore() != null
-						&&   HongBaoConfigCenter.getInstance().getHongbaoConfigDTO().getAdGromore()){
+				if (HongbaoConfigHolder.getInstance().getConfig() != null
+						&& HongbaoConfigHolder.getInstance().getConfig().getAdGromore() != null
+						&&   HongbaoConfigHolder.getInstance().getConfig().getAdGromore()){
 					// 如果第三方配置为true 加载聚合广告
 					intent = new Intent(SplahActivity.this, MediationSplashActivity.class);
 				}else{

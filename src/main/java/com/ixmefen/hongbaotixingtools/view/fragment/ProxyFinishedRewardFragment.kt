@@ -16,7 +16,7 @@ import com.ixmefen.hongbaotixingtools.view.ProxyFeeDetailList
 import com.ixmefen.hongbaotixingtools.view.activity.MyProxyRewardActivity
 import com.ixmefen.hongbaotixingtools.view.fragment.base.BaseFragment
 
-import e1.AppConstants
+import app.constants.AppConstants
 
 import app.helpers.JsonUtils
 
@@ -33,7 +33,7 @@ class ProxyFinishedRewardFragment : BaseFragment() {
     val TAG: String = ProxyFinishedRewardFragment::class.java.simpleName
 
     fun getYourProxyReward() {
-        val proxyInfo = JsonUtils.fromJson(RpApplication.getPreferences().getString(AppConstants.proxyInfoKey, ""), HongbaoProxyInfoDTO::class.java)
+        val proxyInfo = JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.proxyInfoKey(), ""), HongbaoProxyInfoDTO::class.java)
         // Only agents with a proxy code have rewards to load
         if (!TextUtils.isEmpty(proxyInfo?.proxyCode)) {
             UserModule.getInstance().getYourProxyFinishedRewardList(

@@ -1,0 +1,24 @@
+package com.ixmefen.hongbaotixingtools.data;
+
+/**
+ * A WeChat notification: the conversation's title and the message text.
+ */
+public class ConversationMessage {
+
+    public static final String PACKET_MARK = "[微信红包]";
+
+    public final String title;
+    public final String content;
+
+    public ConversationMessage(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
+    /**
+     * Whether the message announces a red packet, so that its notification is opened.
+     */
+    public boolean isClickMessage() {
+        return content.contains(PACKET_MARK);
+    }
+}
