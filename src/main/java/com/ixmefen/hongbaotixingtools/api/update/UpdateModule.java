@@ -38,7 +38,7 @@ public class UpdateModule {
 
 
         Retrofit newRetrofit = new Retrofit.Builder()
-                .baseUrl("https://update-server.example/") // 设置网络请求的URL地址
+                .baseUrl(NetworkManager.getInstance().getRetrofit().baseUrl()) // 设置网络请求的URL地址
                 .addConverterFactory(GsonConverterFactory.create()) // 设置数据解析器
                 .client(NetworkManager.getInstance().getmOkHttpClient())
                 .build();

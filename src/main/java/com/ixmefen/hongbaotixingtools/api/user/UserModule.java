@@ -81,7 +81,7 @@ public class UserModule {
 
     public void getWeiChatInfo(Callback<ResponseBody> callback, String appId, String secret, String code, String granType) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.weixin.qq.com/") // 设置网络请求的URL地址
+                .baseUrl(NetworkManager.getInstance().getRetrofit().baseUrl()) // 设置网络请求的URL地址
                 .addConverterFactory(GsonConverterFactory.create()) // 设置数据解析器
                 .build();
         UserModuleApi userModuleApi = retrofit.create(UserModuleApi.class);
