@@ -41,7 +41,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import t1.DialogUtils;
+import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 
 public class ApkUpdater {
 

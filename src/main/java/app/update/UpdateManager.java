@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.concurrent.TaskExecutor;
-import dialog.DialogUtils;
+import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import app.dialog.DialogUtils;
+import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 
 import com.ixmefen.hongbaotixingtools.R;
 import com.ixmefen.hongbaotixingtools.api.download.DownloadApi;

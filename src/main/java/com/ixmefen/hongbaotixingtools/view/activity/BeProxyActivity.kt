@@ -30,14 +30,14 @@ import com.ixmefen.hongbaotixingtools.api.dto.ProxyConfigDTO
 import com.ixmefen.hongbaotixingtools.api.user.UserModule
 import com.umeng.analytics.MobclickAgent
 import app.constants.AppConstants
-import ad.TTAdManagerHolder
+import ad.AdSdk
 import ad.HongBaoBannerADView
 import pay.PayResult
 import org.json.JSONException
 import org.json.JSONObject
-import ui.StatusBarUtils
-import ui.WindowUtils
-import dialog.DialogUtils
+import statusbar.StatusBarUtils
+import statusbar.WindowUtils
+import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils
 
 //成为代理
 class BeProxyActivity : AppCompatActivity() {
@@ -103,7 +103,7 @@ class BeProxyActivity : AppCompatActivity() {
                         .commit()
                     refreshProxyUI()
                     if (proxyDialog == null) {
-                        proxyDialog = DialogUtils.showConfirmDialog(this@BeProxyActivity,
+                        proxyDialog = DialogUtils.createDialog(this@BeProxyActivity,
                             "您已经成功开通代理",
                             "    当前您已经成功开通代理，请及时绑定您的收款账号，以便于我们给您结算佣金，去绑定收款账号？",
                             "取消",
@@ -180,8 +180,8 @@ class BeProxyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_be_proxy)
-        WindowUtils.setWindowFlags(this, 0)
-        StatusBarUtils.setTransparent(this)
+        WindowUtils.setStatusBarColor(this, 0)
+        StatusBarUtils.setLightStatusBar(this)
         mProxyConfigDTO = JsonUtils.fromJson(
             RpApplication.sp().getString(AppConstants.proxyConfigKey(), ""),
             ProxyConfigDTO::class.java
@@ -190,7 +190,7 @@ class BeProxyActivity : AppCompatActivity() {
             mProxyMoneyYuan = mProxyConfigDTO!!.proxyPayFee
         }
         if (!UserSession.getInstance().isPaidActive) {
-            val mttAdManager = TTAdManagerHolder.get()
+            val mttAdManager = AdSdk.getInstance()
             val mTTAdNative = mttAdManager.createAdNative(this)
             mHongBaoBannerADView = HongBaoBannerADView(
                 this@BeProxyActivity, mTTAdNative,

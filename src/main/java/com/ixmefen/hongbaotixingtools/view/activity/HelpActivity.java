@@ -22,13 +22,13 @@ import app.concurrent.VipConfigHolder;
 import app.helpers.DisplayUtil;
 
 import ad.HongBaoBannerADView;
-import ad.TTAdManagerHolder;
+import ad.AdSdk;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import ui.StatusBarUtils;
-import ui.WindowUtils;
+import statusbar.StatusBarUtils;
+import statusbar.WindowUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -77,10 +77,10 @@ public final class HelpActivity extends AppCompatActivity {
         // A status bar color of 0 is fully transparent, which the translucent flag that follows
         // relies on.
         WindowUtils.setStatusBarColor((Activity) this, 0);
-        StatusBarUtils.setTranslucent((Activity) this);
+        StatusBarUtils.setLightStatusBar((Activity) this);
         // The banner ad is only shown when the user has no active paid status
         if (!UserSession.getInstance().isPaidActive()) {
-            TTAdNative ttAdNative = TTAdManagerHolder.get().createAdNative((Context) this);
+            TTAdNative ttAdNative = AdSdk.getInstance().createAdNative((Context) this);
             // This throws if createAdNative returns null, so the banner is never built around a
             // missing ad loader.
             Intrinsics.checkNotNullExpressionValue(ttAdNative, "TTAdManagerHolder.get().\u2026Native(this@HelpActivity)");

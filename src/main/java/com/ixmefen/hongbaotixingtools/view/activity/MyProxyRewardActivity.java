@@ -21,7 +21,7 @@ import app.concurrent.VipConfigHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.DialogUtils;
+import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 
 public class MyProxyRewardActivity extends AppCompatActivity
         implements View.OnClickListener {
@@ -68,7 +68,7 @@ public class MyProxyRewardActivity extends AppCompatActivity
         }
         // The dialog is built once and reused on later clicks
         if (moneyDialog == null) {
-            moneyDialog = DialogUtils.showDialog(this, "",
+            moneyDialog = DialogUtils.createDialog(this, "",
                     message,
                     "", "", cancelClick, customSerClick, true);
         }

@@ -60,7 +60,7 @@ public final class OldWeiChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_weichat_old);
         WindowUtils.setStatusBarColor(this, 0);
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setLightStatusBar(this);
 
         this.initData();
         if (!UserSession.getInstance().isPaidActive()) {
@@ -70,7 +70,7 @@ public final class OldWeiChatActivity extends AppCompatActivity {
             HongBaoBannerADView bannerView = this.mHongBaoBannerADView;
             if (bannerView != null) {
                 // Banner keeps a 640:90 aspect ratio across the screen width
-                bannerView.load("", DisplayUtil.getScreenWidthDp(), DisplayUtil.getScreenWidthDp() * 90 / 640);
+                bannerView.loadAd("", DisplayUtil.getScreenWidthDp(), DisplayUtil.getScreenWidthDp() * 90 / 640);
             }
         }
 

@@ -56,7 +56,7 @@ public final class OpenAllSuiXuanActivity extends AppCompatActivity {
 
         // The banner ad is only shown when the check below is false
         if (!UserSession.getInstance().isPaidActive()) {
-            TTAdNative wmBannerAdNative = AdSdk.getAdManager().createAdNative(this);
+            TTAdNative wmBannerAdNative = AdSdk.getInstance().createAdNative(this);
             FrameLayout contentView = this.findViewById(R.id.express_container);
             String codeId = "YOUR_AD_CODE_ID";
             this.mHongBaoBannerADView = new HongBaoBannerADView(this, wmBannerAdNative, contentView);

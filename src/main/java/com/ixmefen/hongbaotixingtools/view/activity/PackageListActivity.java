@@ -40,7 +40,7 @@ import kotlin.Metadata;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import dialog.DialogUtils;
+import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 
 @Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/ixmefen/hongbaotixingtools/view/activity/PackageListActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "freeTimeNullDialog", "Landroid/app/Dialog;", "getFreeTimeNullDialog", "()Landroid/app/Dialog;", "setFreeTimeNullDialog", "(Landroid/app/Dialog;)V", "mHongBaoBannerADView", "Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "getMHongBaoBannerADView", "()Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "setMHongBaoBannerADView", "(Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;)V", "vm", "Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "getVm", "()Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "setVm", "(Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;)V", "getResources", "Landroid/content/res/Resources;", "initData", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onResume", "app_release"}, k = 1, mv = {1, 1, 13})
 public final class PackageListActivity extends AppCompatActivity {
@@ -96,8 +96,8 @@ public final class PackageListActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_package_list);
-        StatusBarUtils.setFlags(this, 0);
-        WindowUtils.setTransparent(this);
+        WindowUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setLightStatusBar(this);
         ViewModel model = ViewModelProviders.of(this,
                 (ViewModelProvider.Factory) PackageListVm.Companion.getFactory().invoke(RpApplication.instance()))
                 .get(PackageListVm.class);
@@ -108,7 +108,7 @@ public final class PackageListActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("");
         }
         packageListVm.loadPacketList();
-        TTAdNative createAdNative = AdSdk.get().createAdNative(this);
+        TTAdNative createAdNative = AdSdk.getInstance().createAdNative(this);
         Intrinsics.checkNotNullExpressionValue(createAdNative, "");
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.express_container);
         Intrinsics.checkNotNullExpressionValue(frameLayout, "express_container");

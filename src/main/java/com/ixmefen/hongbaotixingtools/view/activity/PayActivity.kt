@@ -45,7 +45,7 @@ import payment.WechatPayOrder
 import org.json.JSONObject
 import statusbar.StatusBarUtils
 import statusbar.WindowUtils
-import dialog.DialogUtils
+import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.HashMap
@@ -211,7 +211,7 @@ class PayActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pay)
         WindowUtils.setStatusBarColor(this, Color.TRANSPARENT)
-        StatusBarUtils.setStatusBarTransparent(this)
+        StatusBarUtils.setLightStatusBar(this)
         initListener()
         initVIPConfig()
         mProxyConfigDTO = JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.proxyConfigKey(), ""), ProxyConfigDTO::class.java)
@@ -307,7 +307,7 @@ class PayActivity : AppCompatActivity() {
                     val confirmListener = ResetSessionClickListener()
                     val cancelListener = EmptyClickListener()
                     if (upDateDialog == null) {
-                        upDateDialog = DialogUtils.showConfirmDialog(this, "用户登录提示", "    为了更好的给您提供服务，并且记录您的个性化设置，我们需要您微信授权登录，现在去授权？", "取消", "确定", confirmListener, cancelListener, true)
+                        upDateDialog = DialogUtils.createDialog(this, "用户登录提示", "    为了更好的给您提供服务，并且记录您的个性化设置，我们需要您微信授权登录，现在去授权？", "取消", "确定", confirmListener, cancelListener, true)
                     } else {
                         upDateDialog?.dismiss()
                     }

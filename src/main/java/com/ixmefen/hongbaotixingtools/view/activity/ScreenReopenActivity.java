@@ -46,10 +46,10 @@ public final class ScreenReopenActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_screen_reopen);
-        StatusBarUtils.setFlags(this, 0);
-        WindowUtils.setTransparent(this);
+        WindowUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setLightStatusBar(this);
         if (!UserSession.getInstance().isPaidActive()) {
-            TTAdNative createAdNative = AdSdk.get().createAdNative(this);
+            TTAdNative createAdNative = AdSdk.getInstance().createAdNative(this);
             Intrinsics.checkNotNullExpressionValue(createAdNative, "");
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.express_container);
             Intrinsics.checkNotNullExpressionValue(frameLayout, "express_container");

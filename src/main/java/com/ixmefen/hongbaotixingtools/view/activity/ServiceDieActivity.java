@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.ixmefen.hongbaotixingtools.R;
 
 import ad.HongBaoBannerADView;
-import ad.TTAdManagerHolder;
+import ad.AdSdk;
 
 import app.concurrent.UserSession;
 import app.concurrent.VipConfigHolder;
@@ -21,8 +21,8 @@ import java.util.Arrays;
 
 import app.helpers.DisplayUtil;
 
-import utils.StatusBarUtils;
-import utils.WindowUtils;
+import statusbar.StatusBarUtils;
+import statusbar.WindowUtils;
 
 /**
  * Screen listing per-vendor guides for keeping the service alive, plus a support contact line;
@@ -36,11 +36,11 @@ public final class ServiceDieActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_die);
         WindowUtils.setStatusBarColor(this, 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.setLightStatusBar(this);
         // Paid users never get an ad view, so mHongBaoBannerADView stays null for them and both
         // the null check and onDestroy must tolerate that.
         if (!UserSession.getInstance().isPaidActive()) {
-            TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
+            TTAdNative mTTAdNative = AdSdk.getInstance().createAdNative(this);
             FrameLayout express_container = (FrameLayout) findViewById(R.id.express_container);
             this.mHongBaoBannerADView = new HongBaoBannerADView(this, mTTAdNative, express_container);
             HongBaoBannerADView hongBaoBannerADView = this.mHongBaoBannerADView;

@@ -31,8 +31,8 @@ import com.cunoraz.tagview.Tag
 import com.cunoraz.tagview.TagView
 import com.ixmefen.hongbaotixingtools.R
 import com.ixmefen.hongbaotixingtools.RpApplication
-import com.ixmefen.hongbaotixingtools.ad.AdSdk
-import com.ixmefen.hongbaotixingtools.ad.HongBaoBannerADView
+import ad.AdSdk
+import ad.HongBaoBannerADView
 import com.ixmefen.hongbaotixingtools.api.dto.ProxyConfigDTO
 import com.ixmefen.hongbaotixingtools.data.sp.ConfigChangeListener
 import com.ixmefen.hongbaotixingtools.data.sp.ConfigHelper
@@ -55,8 +55,8 @@ import app.helpers.ShareIconProvider
 import app.helpers.ToastUtil
 
 import app.constants.AppConstants
-import ui.StatusBarUtils
-import ui.WindowUtils
+import statusbar.StatusBarUtils
+import statusbar.WindowUtils
 
 import floatwindow.FloatWindow
 import pattern.ShowPattern
@@ -169,7 +169,7 @@ class SettingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
         WindowUtils.setStatusBarColor(this, Color.TRANSPARENT)
-        StatusBarUtils.setup(this)
+        StatusBarUtils.setLightStatusBar(this)
         EventBus.getDefault().register(this)
         initListener()
         initData()
@@ -178,11 +178,11 @@ class SettingActivity : AppCompatActivity() {
         // The banner is created only for users without isPaidActive. It is destroyed in onDestroy
         // through the nullable reference.
         if (!UserSession.getInstance().isPaidActive) {
-            val ttan = AdSdk.get().createAdNative(this)
+            val ttan = AdSdk.getInstance().createAdNative(this)
             mHongBaoBannerADView2 = HongBaoBannerADView(this, ttan, findViewById<FrameLayout>(R.id.express_container2))
             // The height keeps a 640:100 width-to-height ratio. For example, a 320dp content width
             // gives a 50dp-high banner.
-            mHongBaoBannerADView2?.load("YOUR_BANNER_CODE_ID", DisplayUtil.getContentWidthDp(20), DisplayUtil.getContentWidthDp(20) * 100 / 640)
+            mHongBaoBannerADView2?.loadAd("YOUR_BANNER_CODE_ID", DisplayUtil.getContentWidthDp(20), DisplayUtil.getContentWidthDp(20) * 100 / 640)
         }
     }
 
@@ -1324,7 +1324,7 @@ class SettingActivity : AppCompatActivity() {
                 // The field is reset and a new confirm dialog is built on each tap, so the text is
                 // never stale.
                 dialog = null
-                dialog = DialogUtils.createConfirmDialog(this@SettingActivity, "退出登录提示", "    您确定要退出登录吗？退出之后,APP会完全退出。您可以重新打开桌面图标微信授权登录。", "取消", "确定", ok_r, no_r, true)
+                dialog = DialogUtils.createDialog(this@SettingActivity, "退出登录提示", "    您确定要退出登录吗？退出之后,APP会完全退出。您可以重新打开桌面图标微信授权登录。", "取消", "确定", ok_r, no_r, true)
                 dialog?.show()
                 return
             }
@@ -1336,7 +1336,7 @@ class SettingActivity : AppCompatActivity() {
                 }
                 val no_r = NoOpClickListener.INSTANCE
                 dialog = null
-                dialog = DialogUtils.createConfirmDialog(this@SettingActivity, "用户注销提示", "    您是否永久注销您的用户数据，选择注销之后，您的历史订单数据、配置数据都将永久删除。注销之后,APP会完全退出。",
+                dialog = DialogUtils.createDialog(this@SettingActivity, "用户注销提示", "    您是否永久注销您的用户数据，选择注销之后，您的历史订单数据、配置数据都将永久删除。注销之后,APP会完全退出。",
                         "取消", "确定", ok_r, no_r, true)
                 dialog?.show()
                 return
@@ -1393,7 +1393,7 @@ class SettingActivity : AppCompatActivity() {
                     "    我们检测到您有一个新的微信红包。由于您当前非会员，每日限定自动抢%s个红包。为了您更好的体验，请开通会员增值服务功能。去开通会员增值服务？",
                     HongbaoConfigHolder.getInstance().config.noVipDayFreeNumber)
 
-            freeTimeNullDialog = DialogUtils.createTipDialog(this@SettingActivity, "监控红包每日限制提醒", message, "暂不需要", "立即开通", ok, cancel, true)
+            freeTimeNullDialog = DialogUtils.createDialog(this@SettingActivity, "监控红包每日限制提醒", message, "暂不需要", "立即开通", ok, cancel, true)
         }
         // Dismissing and then showing again brings the dialog back up for a repeated event instead
         // of stacking a new one.

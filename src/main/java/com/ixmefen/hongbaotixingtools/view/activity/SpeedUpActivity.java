@@ -16,7 +16,7 @@ import com.ixmefen.hongbaotixingtools.api.dto.UpdateDTO;
 import com.ixmefen.hongbaotixingtools.api.update.UpdateModule;
 
 import ad.HongBaoBannerADView;
-import ad.TTAdManagerHolder;
+import ad.AdSdk;
 
 import app.concurrent.TaskExecutor;
 import app.concurrent.UserSession;
@@ -25,8 +25,8 @@ import app.update.UpdateManager;
 
 import app.helpers.DisplayUtil;
 
-import utils.StatusBarUtils;
-import utils.WindowUtils;
+import statusbar.StatusBarUtils;
+import statusbar.WindowUtils;
 
 /**
  * Screen whose clean button fetches update info and hands it to the update manager; like the
@@ -41,11 +41,11 @@ public final class SpeedUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_up);
         WindowUtils.setStatusBarColor(this, 0);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.setLightStatusBar(this);
         // Height is integer width*100/640, e.g. 360 dp wide gives 36000/640 = 56 dp, truncated
         // from 56.25.
         if (!UserSession.getInstance().isPaidActive()) {
-            TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
+            TTAdNative mTTAdNative = AdSdk.getInstance().createAdNative(this);
             FrameLayout express_container = (FrameLayout) findViewById(R.id.express_container);
             this.mHongBaoBannerADView = new HongBaoBannerADView(this, mTTAdNative, express_container);
             HongBaoBannerADView hongBaoBannerADView = this.mHongBaoBannerADView;

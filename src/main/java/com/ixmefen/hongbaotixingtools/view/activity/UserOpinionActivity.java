@@ -31,10 +31,10 @@ import ad.AdSdk;
 
 import org.json.JSONObject;
 
-import ui.StatusBarUtils;
-import ui.WindowUtils;
+import statusbar.StatusBarUtils;
+import statusbar.WindowUtils;
 
-import dialogs.DialogUtils;
+import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 
 public class UserOpinionActivity extends Activity {
 
@@ -104,7 +104,7 @@ public class UserOpinionActivity extends Activity {
                 };
 
                 if (upDateDialog == null) {
-                    upDateDialog = DialogUtils.showDialog(
+                    upDateDialog = DialogUtils.createDialog(
                             this,
                             "",
                             "",
@@ -124,8 +124,8 @@ public class UserOpinionActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtils.setWindowFlags(this,  0);
-        StatusBarUtils.setTransparent(this);
+        WindowUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setLightStatusBar(this);
         setContentView(R.layout.activity_user_opinion);
         if (!UserSession.getInstance().isPaidActive()) {
             mHongBaoBannerADView = new HongBaoBannerADView(this, AdSdk.getInstance().createAdNative(this), (ViewGroup) findViewById(R.id.express_container));

@@ -28,8 +28,8 @@ import ad.HongBaoBannerADView;
 
 import ad.AdSdk;
 
-import ui.StatusBarUtils;
-import ui.WindowUtils;
+import statusbar.StatusBarUtils;
+import statusbar.WindowUtils;
 
 /**
  * @Description: 企微和钉钉下载
@@ -94,8 +94,8 @@ public final class WeWorkDIngTalkActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wework_dingtalk);
-        WindowUtils.setWindowFlags(this,  0);
-        StatusBarUtils.setTransparent(this);
+        WindowUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setLightStatusBar(this);
         Button qiweiDingdingBtn = findViewById(R.id.dingding_qiwei_button);
         qiweiDingdingBtn.setOnClickListener(new View.OnClickListener() {
             @Override

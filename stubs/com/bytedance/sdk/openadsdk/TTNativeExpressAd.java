@@ -1,0 +1,11 @@
+// Stand-in for the Pangle/CSJ ad SDK's loaded express ad; the stand-in never loads one.
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public interface TTNativeExpressAd {
+
+    View getExpressAdView();
+
+    void destroy();
+}
