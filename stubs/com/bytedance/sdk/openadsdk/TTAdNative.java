@@ -13,7 +13,17 @@ public class TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
     public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        listener.onError(NO_AD, "no ad");
+    }
+
+    public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMillis) {
         listener.onError(NO_AD, "no ad");
     }
 }
