@@ -133,7 +133,7 @@ public class UpdateManager {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
-                .client(DownloadClientFactory.createClient((OkHttpClient.Builder) null).build());
+                .client(ProgressHttpClient.newClientBuilder((OkHttpClient.Builder) null).build());
         Call<ResponseBody> call = builder.build().create(DownloadApi.class).retrofitDownload(url.trim().substring(baseUrl.length(), url.trim().length()));
         call.enqueue(callback);
     }
@@ -158,7 +158,7 @@ public class UpdateManager {
 
     private void startProgressListening(Context context, final boolean showProgress) {
         downloadFinished = false;
-        DownloadClientFactory.addProgressListener(new ProgressListener() {
+        ProgressHttpClient.setProgressListener(new ProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
                 UpdateManager.this.downloaded = contentLength;
@@ -382,7 +382,7 @@ public class UpdateManager {
                 return false;
             }
             boolean isValide = true;
-            String fileMd5 = FileHasher.computeMd5(file);
+            String fileMd5 = FileMd5Util.getMd5(file);
             if ( fileMd5 != null && fileMd5.equals(version)) {
                 isValide = true;
             } else {

@@ -221,7 +221,7 @@ public class UpdateManager2 {
 
     private void prepareDownload(final Context context, final boolean showProgress) {
         downloading = false;
-        DownloadProgressListener downloadProgressListener = new DownloadProgressListener() {
+        ProgressListener downloadProgressListener = new ProgressListener() {
 
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
@@ -246,7 +246,7 @@ public class UpdateManager2 {
                 }
             }
         };
-        DownloadClientFactory.addProgressListener(downloadProgressListener);
+        ProgressHttpClient.setProgressListener(downloadProgressListener);
     }
 
     private void enqueueDownload(retrofit2.Callback<ResponseBody> callback, String url) {
@@ -264,7 +264,7 @@ public class UpdateManager2 {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
-                .client(DownloadClientFactory.createClient((OkHttpClient.Builder) null).build())
+                .client(ProgressHttpClient.newClientBuilder((OkHttpClient.Builder) null).build())
                 .build()
                 .create(DownloadApi.class)
                 .retrofitDownload(url.trim().substring(baseUrl.length(), url.trim().length()))
@@ -441,7 +441,7 @@ public class UpdateManager2 {
                         + currentVersionMd5 + ",file value is:" + file);
                 return false;
             }
-            fileMd5 = FileHasher.getMd5(file);
+            fileMd5 = FileMd5Util.getMd5(file);
             if (fileMd5 != null && fileMd5.equals(currentVersionMd5)) {
                 return true;
             } else {

@@ -60,8 +60,12 @@ public class UpdateDTO {
         this.versionName = versionName;
     }
 
+    /**
+     * Forced when the record says so, or when it is of type 3: the record a screen builds for an
+     * APK it offers (old WeChat, the read-aloud service), which the updater prompts only as forced.
+     */
     public boolean isForce() {
-        return force;
+        return force || Integer.valueOf(3).equals(type);
     }
 
     public boolean isRecommend() {

@@ -1,0 +1,11 @@
+package com.ixmefen.hongbaotixingtools.view.activity;
+
+/**
+ * Guide: when the accessibility service can't be turned on.
+ */
+public final class CanNotOpenServiceActivity extends GuidePageActivity {
+
+    public CanNotOpenServiceActivity() {
+        super("无法开启辅助服务");
+    }
+}

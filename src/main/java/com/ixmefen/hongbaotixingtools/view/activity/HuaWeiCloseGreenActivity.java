@@ -1,0 +1,11 @@
+package com.ixmefen.hongbaotixingtools.view.activity;
+
+/**
+ * Guide: turning off Huawei's pure mode so an APK can be installed.
+ */
+public final class HuaWeiCloseGreenActivity extends GuidePageActivity {
+
+    public HuaWeiCloseGreenActivity() {
+        super("华为手机关闭纯净模式");
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixmefen.hongbaotixingtools.view.activity;
+
+/**
+ * Guide: turning on the read-aloud service on Huawei.
+ */
+public final class OpenSuiXuanHuaweiActivity extends GuidePageActivity {
+
+    public OpenSuiXuanHuaweiActivity() {
+        super("华为手机开启随选朗读");
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixmefen.hongbaotixingtools.view.activity;
+
+/**
+ * Guide: when a packet is entered over and over.
+ */
+public final class RecyclePickActivity extends GuidePageActivity {
+
+    public RecyclePickActivity() {
+        super("循环进入红包");
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixmefen.hongbaotixingtools.view.activity;
+
+/**
+ * Guide: keeping the service on after the screen locks on Huawei.
+ */
+public final class ReopenHuaweiActivity extends GuidePageActivity {
+
+    public ReopenHuaweiActivity() {
+        super("华为手机锁屏后重新开启");
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixmefen.hongbaotixingtools.view.activity;
+
+/**
+ * Guide: keeping the service on after the screen locks on vivo.
+ */
+public final class ReopenVIVOActivity extends GuidePageActivity {
+
+    public ReopenVIVOActivity() {
+        super("VIVO手机锁屏后重新开启");
+    }
+}
