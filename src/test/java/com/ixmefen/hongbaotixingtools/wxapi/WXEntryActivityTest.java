@@ -1,6 +1,5 @@
 package com.ixmefen.hongbaotixingtools.wxapi;
 
-import static com.ixmefen.hongbaotixingtools.StubServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +23,8 @@ public class WXEntryActivityTest {
 
     @Test
     public void authCodeLogsInTheUserTheServerBound() {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "auth-code-7";
-        WXEntryActivity activity = WeChatPlayer.respond(WXEntryActivity.class, resp);
-        await(() -> UserSession.getInstance().getUser() != null);
-        String openId = UserSession.getInstance().getUser().getOpenId();
+        String openId = WeChatPlayer.login("auth-code-7");
         assertTrue(StubServer.users().containsKey(openId));
-        await(activity::isFinishing);
     }
 
     @Test

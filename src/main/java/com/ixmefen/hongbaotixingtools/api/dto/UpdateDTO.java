@@ -1,5 +1,7 @@
 package com.ixmefen.hongbaotixingtools.api.dto;
 
+import app.concurrent.DictConstants;
+
 /**
  * An update record of a downloadable APK: where to fetch it, its version and MD5, and whether the
  * update is forced or recommended.
@@ -60,8 +62,12 @@ public class UpdateDTO {
         this.versionName = versionName;
     }
 
+    /**
+     * Forced when the record says so, or when its type is the forced update mode
+     * (DictConstants.UpdateMode.VALUE_1), as the records the screens build for an APK they offer.
+     */
     public boolean isForce() {
-        return force;
+        return force || Integer.valueOf(DictConstants.UpdateMode.VALUE_1).equals(type);
     }
 
     public boolean isRecommend() {
