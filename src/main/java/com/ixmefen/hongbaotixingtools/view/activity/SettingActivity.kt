@@ -58,10 +58,10 @@ import app.constants.AppConstants
 import statusbar.StatusBarUtils
 import statusbar.WindowUtils
 
-import floatwindow.FloatWindow
-import pattern.ShowPattern
-import pattern.SidePattern
-import callback.OnFloatLayoutCallback
+import com.lzf.easyfloat.EasyFloat
+import com.lzf.easyfloat.enums.ShowPattern
+import com.lzf.easyfloat.enums.SidePattern
+import com.lzf.easyfloat.interfaces.OnFloatLayoutCallback
 import permission.FloatWindowPermission
 import floatmenu.AutoOpenAcceptMoneyFloatClickListener
 import floatmenu.AutoOpenPacketFloatClickListener
@@ -192,7 +192,7 @@ class SettingActivity : AppCompatActivity() {
                     .setMessage("     【重要】请同意通知权限，以便于不在微信界面的时候的时候也可以抢红包。找到\"抢红包助手\"并打开通知使用权限，去开启授权？")
                     .setPositiveButton("去开启")
                     { _, _ -> NotificationPermission.request(this@SettingActivity) }
-                    .setNegativeButton("取消", NoOpDialogActionListener.INSTANCE)
+                    .setNegativeButton("取消", NoOpDialogActionListener)
                     .show()
         }
     }
@@ -471,7 +471,7 @@ class SettingActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.floatAction).setOnClickListener {
             if (findViewById<View>(R.id.floatAction).isSelected) {
-                FloatWindow.close(getString(R.string.float_tag))
+                EasyFloat.close(getString(R.string.float_tag))
             } else {
                 checkFloatPermission()
             }
@@ -1222,7 +1222,7 @@ class SettingActivity : AppCompatActivity() {
         val TAG = getString(R.string.float_tag)
         // The float window is tagged with float_tag. The float switch closes it by that same tag,
         // so both must use one string.
-        FloatWindow
+        EasyFloat
                 .with(this)
                 .setShowPattern(ShowPattern.ALL_TIME)
                 .setTag(TAG)
@@ -1272,7 +1272,7 @@ class SettingActivity : AppCompatActivity() {
                 })
                 .setBuilderConfigurer(FloatBuilderConfigurer(this))
                 .build()
-        FloatWindow.show()
+        EasyFloat.show()
     }
 
     private fun checkFloatPermission() {
@@ -1289,7 +1289,7 @@ class SettingActivity : AppCompatActivity() {
                         if (!this@SettingActivity.isFinishing)
                             showAppFloat()
                     }.setNegativeButton("取消",
-                            NoOpDialogClickListener.INSTANCE).show()
+                            NoOpDialogClickListener).show()
         }
     }
 
@@ -1320,7 +1320,7 @@ class SettingActivity : AppCompatActivity() {
                     clearStore()
                     finish()
                 }
-                val no_r = NoOpViewClickListener.INSTANCE
+                val no_r = NoOpViewClickListener
                 // The field is reset and a new confirm dialog is built on each tap, so the text is
                 // never stale.
                 dialog = null
@@ -1334,7 +1334,7 @@ class SettingActivity : AppCompatActivity() {
                     clearStore()
                     finish()
                 }
-                val no_r = NoOpClickListener.INSTANCE
+                val no_r = NoOpClickListener
                 dialog = null
                 dialog = DialogUtils.createDialog(this@SettingActivity, "用户注销提示", "    您是否永久注销您的用户数据，选择注销之后，您的历史订单数据、配置数据都将永久删除。注销之后,APP会完全退出。",
                         "取消", "确定", ok_r, no_r, true)
@@ -1492,7 +1492,7 @@ class SettingActivity : AppCompatActivity() {
     fun clearStore() {
         UserSession.getInstance().clear2()
         uiScope.launch(Dispatchers.Main + viewModelJob) {
-            ClearStoreBlock()
+            clearStoreBlock()
         }
     }
 

@@ -1,0 +1,9 @@
+// Stand-in for the EasyFloat floating-window library (com.lzf.easyfloat), which no registry serves:
+// told with the float's inflated layout before it is shown.
+package com.lzf.easyfloat.interfaces
+
+import android.view.View
+
+interface OnFloatLayoutCallback {
+    fun onInflated(floatWindowWrapper: View)
+}
