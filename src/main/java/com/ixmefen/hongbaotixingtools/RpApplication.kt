@@ -8,6 +8,7 @@ import app.concurrent.UserSession
 import app.concurrent.VipConfigHolder
 import app.helpers.DisplayUtil
 import app.helpers.WeChatShare
+import com.ixmefen.hongbaotixingtools.data.db.PacketRepository
 
 /**
  * The application: holds the app's preferences and context for code without a Context at hand.
@@ -22,9 +23,11 @@ class RpApplication : Application() {
     }
 
     /**
-     * Drops what the app keeps besides its preferences: the cached user and configs.
+     * Drops what the app keeps besides its preferences: the cached user and configs, and empties
+     * the red-packet store.
      */
     fun clearStore() {
+        PacketRepository(this).clearStore()
         UserSession.instance = null
         HongbaoConfigHolder.instance = null
         VipConfigHolder.instance = null

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent
 import app.constants.AppConstants
 import ad.AdSdk
 import ad.HongBaoBannerADView
-import pay.PayResult
+import payment.PayResult
 import org.json.JSONException
 import org.json.JSONObject
 import statusbar.StatusBarUtils

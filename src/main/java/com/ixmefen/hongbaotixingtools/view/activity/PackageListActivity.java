@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.ixmefen.hongbaotixingtools.R;
 import com.ixmefen.hongbaotixingtools.RpApplication;
 import com.ixmefen.hongbaotixingtools.data.db.PacketRecord;
+import com.ixmefen.hongbaotixingtools.data.db.PacketRepository;
 import com.ixmefen.hongbaotixingtools.view.PacketList;
 import com.ixmefen.hongbaotixingtools.vm.PackageListVm;
 
@@ -99,7 +100,7 @@ public final class PackageListActivity extends AppCompatActivity {
         WindowUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setLightStatusBar(this);
         ViewModel model = ViewModelProviders.of(this,
-                (ViewModelProvider.Factory) PackageListVm.Companion.getFactory().invoke(RpApplication.instance()))
+                (ViewModelProvider.Factory) PackageListVm.Companion.getFACTORY().invoke(new PacketRepository(RpApplication.instance())))
                 .get(PackageListVm.class);
         Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(\n \u2026ackageListVm::class.java)");
         this.vm = (PackageListVm) model;
@@ -179,7 +180,7 @@ public final class PackageListActivity extends AppCompatActivity {
         if (packageListVm == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
         }
-        packageListVm.getPackets().observe(this, new Observer<List<PacketRecord>>() {
+        packageListVm.getPacketData().observe(this, new Observer<List<PacketRecord>>() {
             @Override
             public void onChanged(List<PacketRecord> list) {
                 if (list != null) {
@@ -197,7 +198,7 @@ public final class PackageListActivity extends AppCompatActivity {
                 View.OnClickListener confirmListener = new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        PackageListActivity.this.getVm().deleteAll();
+                        PackageListActivity.this.getVm().clearStore();
                     }
                 };
                 View.OnClickListener cancelListener = new View.OnClickListener() {

@@ -20,6 +20,7 @@ import app.constants.AppConstants
 
 import app.helpers.JsonUtils
 
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.HashMap
@@ -44,14 +45,13 @@ class ProxyFinishedRewardFragment : BaseFragment() {
                             if (datas != null && datas.size > 0) {
                                 val proxyFeeDetailList = findViewById(R.id.my_proxy_list) as ProxyFeeDetailList
                                 proxyFeeDetailList.setPackets(datas)
-                                var totalReward = 0f
+                                var totalReward = BigDecimal.ZERO
                                 for (element in datas) {
                                     println("element=$element")
-                                    totalReward += element.rewardFee.toFloat()
+                                    totalReward += BigDecimal(element.rewardFee)
                                 }
                                 // FLOOR keeps at most two decimals and never rounds up, so 3.456
-                                // shows as "3.45"; the sum is a Float, so a total such as 0.3 may
-                                // come out one cent low.
+                                // shows as "3.45".
                                 val df = DecimalFormat("0.##")
                                 df.roundingMode = RoundingMode.FLOOR
                                 (context as MyProxyRewardActivity).setFinishedReward(df.format(totalReward))

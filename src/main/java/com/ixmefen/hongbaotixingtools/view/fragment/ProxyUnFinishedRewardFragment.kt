@@ -20,6 +20,7 @@ import app.constants.AppConstants
 
 import app.helpers.JsonUtils
 
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.HashMap
@@ -44,16 +45,15 @@ class ProxyUnFinishedRewardFragment : BaseFragment() {
                             if (datas != null && datas.size > 0) {
                                 val proxyFeeDetailList = findViewById(R.id.my_proxy_list) as ProxyFeeDetailList
                                 proxyFeeDetailList.setPackets(datas)
-                                var totalReward = 0f
+                                var totalReward = BigDecimal.ZERO
                                 for (element in datas) {
                                     println("element=$element")
-                                    totalReward += element.rewardFee.toFloat()
+                                    totalReward += BigDecimal(element.rewardFee)
                                 }
                                 // Totals below 0.10, including zero and negative sums, are not
                                 // passed to the activity, which keeps whatever it showed before.
-                                if (totalReward >= 0.10f) {
-                                    // FLOOR truncates to two decimals, so 0.129 shows as "0.12";
-                                    // the sum is a Float, so exact cents may land one lower.
+                                if (totalReward >= BigDecimal("0.10")) {
+                                    // FLOOR truncates to two decimals, so 0.129 shows as "0.12".
                                     val df = DecimalFormat("0.##")
                                     df.roundingMode = RoundingMode.FLOOR
                                     (context as MyProxyRewardActivity).setUnFinishedReward(df.format(totalReward))
