@@ -1,6 +1,6 @@
 // Stand-in for the TagView library's TagView (com.cunoraz.tagview), which no registry serves: a
 // small ViewGroup showing one row per tag; tapping a deletable tag tells the delete listener, which
-// removes it with remove(position).
+// removes it with remove(position); removeAll() empties it.
 package com.cunoraz.tagview;
 
 import android.content.Context;
@@ -62,5 +62,10 @@ public class TagView extends LinearLayout {
     public void remove(int position) {
         tags.remove(position);
         removeViewAt(position);
+    }
+
+    public void removeAll() {
+        tags.clear();
+        removeAllViews();
     }
 }

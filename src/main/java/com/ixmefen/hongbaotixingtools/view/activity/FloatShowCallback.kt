@@ -23,6 +23,8 @@ internal class FloatShowCallback(
             // config when it appears.
             view?.findViewById<RelativeLayout>(R.id.openSoundNotify)?.isSelected =
                 LocalizationHelper.openSoundNotify()
+            view?.findViewById<RelativeLayout>(R.id.openShockNotify)?.isSelected =
+                LocalizationHelper.openShockNotify()
             view?.findViewById<RelativeLayout>(R.id.getSelfChoose)?.isSelected =
                 LocalizationHelper.isSupportGettingSelfPacket()
             view?.findViewById<RelativeLayout>(R.id.baskToHome)?.isSelected =

@@ -287,8 +287,8 @@ class SettingActivity : AppCompatActivity() {
                     // container becomes visible. Adding them while the container is GONE gives the
                     // TagView no width to measure.
                     findViewById<RelativeLayout>(R.id.filerConversationContainer).post {
-                        // Adds the whole list on every enable. Repeated enables can add the same
-                        // tags to the view again, since nothing here clears the view first.
+                        // Shows the whole list on every enable, clearing the view first.
+                        findViewById<TagView>(R.id.conversationContainer).removeAll()
                         findViewById<TagView>(R.id.conversationContainer).addTags(currentFilterConversation)
                     }
                 }
@@ -304,6 +304,7 @@ class SettingActivity : AppCompatActivity() {
                 }
                 if (open) {
                     findViewById<RelativeLayout>(R.id.filerOnlyAcceptConversationContainer).post {
+                        findViewById<TagView>(R.id.conversationOnlyAcceptContainer).removeAll()
                         findViewById<TagView>(R.id.conversationOnlyAcceptContainer).addTags(currentOnlyAcceptConversation)
                     }
                 }
@@ -318,6 +319,7 @@ class SettingActivity : AppCompatActivity() {
                 }
                 if (open) {
                     findViewById<RelativeLayout>(R.id.autoReplySettingContainer).post {
+                        findViewById<TagView>(R.id.autoReplySettingTagsContainer).removeAll()
                         findViewById<TagView>(R.id.autoReplySettingTagsContainer).addTags(currentFilterAutoReply)
                     }
                 }
@@ -341,6 +343,7 @@ class SettingActivity : AppCompatActivity() {
                 }
                 if (open) {
                     findViewById<RelativeLayout>(R.id.noPersonPickContainer).post {
+                        findViewById<TagView>(R.id.noPersonPickTagsContainer).removeAll()
                         findViewById<TagView>(R.id.noPersonPickTagsContainer).addTags(currentFilterNoPersonPick)
                     }
                 }
@@ -364,6 +367,7 @@ class SettingActivity : AppCompatActivity() {
                 }
                 if (open) {
                     findViewById<RelativeLayout>(R.id.filerPacketContainer).post {
+                        findViewById<TagView>(R.id.packetContainer).removeAll()
                         findViewById<TagView>(R.id.packetContainer).addTags(currentFilterPacket)
                     }
                 }
@@ -470,7 +474,7 @@ class SettingActivity : AppCompatActivity() {
             configUpdate.supportQQPacket(!it.isSelected)
         }
         findViewById<View>(R.id.floatAction).setOnClickListener {
-            if (findViewById<View>(R.id.floatAction).isSelected) {
+            if (EasyFloat.getAppFloatView(getString(R.string.float_tag)) != null) {
                 EasyFloat.close(getString(R.string.float_tag))
             } else {
                 checkFloatPermission()
