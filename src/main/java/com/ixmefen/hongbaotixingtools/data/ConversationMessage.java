@@ -5,8 +5,6 @@ package com.ixmefen.hongbaotixingtools.data;
  */
 public class ConversationMessage {
 
-    public static final String PACKET_MARK = "[微信红包]";
-
     public final String title;
     public final String content;
 
@@ -16,9 +14,16 @@ public class ConversationMessage {
     }
 
     /**
+     * The text a message carrying a red packet shows.
+     */
+    protected String packetMark() {
+        return "[微信红包]";
+    }
+
+    /**
      * Whether the message announces a red packet, so that its notification is opened.
      */
     public boolean isClickMessage() {
-        return content.contains(PACKET_MARK);
+        return content.contains(packetMark());
     }
 }
