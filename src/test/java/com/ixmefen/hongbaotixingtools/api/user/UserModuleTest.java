@@ -74,30 +74,25 @@ public class UserModuleTest {
         assertEquals("网络设置错误，请查看是否设置代理", listener.error.get().getMessage());
     }
 
+    private static ZSBaseCallBackListener<UpdateDTO> record(AtomicReference<UpdateDTO> into) {
+        return new ZSBaseCallBackListener<UpdateDTO>() {
+            @Override
+            public void onOKResponse(UpdateDTO body) {
+                into.set(body);
+            }
+
+            @Override
+            public void onServerErrorResponse(ErrorCode errorCode) {
+            }
+        };
+    }
+
     @Test
     public void updateInfoIsThePlatformsRecord() {
         AtomicReference<UpdateDTO> speedUp = new AtomicReference<>();
         AtomicReference<UpdateDTO> weWork = new AtomicReference<>();
-        UpdateModule.getInstance().getUpdateInfo(5L, 1000000L, 0L, new ZSBaseCallBackListener<UpdateDTO>() {
-            @Override
-            public void onOKResponse(UpdateDTO body) {
-                speedUp.set(body);
-            }
-
-            @Override
-            public void onServerErrorResponse(ErrorCode errorCode) {
-            }
-        });
-        UpdateModule.getInstance().getUpdateInfo(6L, 1000000L, 0L, new ZSBaseCallBackListener<UpdateDTO>() {
-            @Override
-            public void onOKResponse(UpdateDTO body) {
-                weWork.set(body);
-            }
-
-            @Override
-            public void onServerErrorResponse(ErrorCode errorCode) {
-            }
-        });
+        UpdateModule.getInstance().getUpdateInfo(5L, 1000000L, 0L, record(speedUp));
+        UpdateModule.getInstance().getUpdateInfo(6L, 1000000L, 0L, record(weWork));
         await(() -> speedUp.get() != null && weWork.get() != null);
         assertEquals(StubServer.data().updates.get("5").getVersionName(), speedUp.get().getVersionName());
         assertEquals(StubServer.data().updates.get("6").getVersionName(), weWork.get().getVersionName());
