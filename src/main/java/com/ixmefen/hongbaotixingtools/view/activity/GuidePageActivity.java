@@ -12,15 +12,17 @@ import statusbar.StatusBarUtils;
 import statusbar.WindowUtils;
 
 /**
- * A plain guide page: a back button and a title naming what it guides. Each guide is a subclass
- * naming its title.
+ * A plain guide page: a back button, a title naming what it guides and its steps. Each guide is a
+ * subclass naming its title and its steps (a string resource).
  */
 public abstract class GuidePageActivity extends AppCompatActivity {
 
     public final String guideTitle;
+    public final int guideBody;
 
-    public GuidePageActivity(String guideTitle) {
+    public GuidePageActivity(String guideTitle, int guideBody) {
         this.guideTitle = guideTitle;
+        this.guideBody = guideBody;
     }
 
     @Override
@@ -36,5 +38,6 @@ public abstract class GuidePageActivity extends AppCompatActivity {
             }
         });
         ((TextView) findViewById(R.id.guide_title)).setText(guideTitle);
+        ((TextView) findViewById(R.id.guide_body)).setText(guideBody);
     }
 }

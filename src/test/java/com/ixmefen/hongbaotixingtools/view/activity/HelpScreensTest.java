@@ -41,7 +41,7 @@ public class HelpScreensTest {
 
     /**
      * Clicks each entry (a view id, then the screen it must open), opens the screen it started;
-     * a guide page shows its title and its back button closes it.
+     * a guide page shows its title, its steps and its back button closes it.
      */
     private static void assertEntriesOpen(Activity hub, Object... entries) {
         for (int i = 0; i < entries.length; i += 2) {
@@ -54,6 +54,7 @@ public class HelpScreensTest {
                 String title = ((TextView) opened.findViewById(R.id.guide_title)).getText().toString();
                 assertFalse(title.isEmpty());
                 assertEquals(((GuidePageActivity) opened).guideTitle, title);
+                assertTrue(text(opened, R.id.guide_body).startsWith("1. "));
                 opened.findViewById(R.id.back).performClick();
                 assertTrue(opened.isFinishing());
             }
