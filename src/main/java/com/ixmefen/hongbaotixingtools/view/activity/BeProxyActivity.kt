@@ -250,7 +250,7 @@ class BeProxyActivity : AppCompatActivity() {
                     }
                 }
             val data = JSONObject()
-            if (!TextUtils.isEmpty(UserSession.getInstance().user.openId)) {
+            if (!TextUtils.isEmpty(UserSession.getInstance().user?.openId)) {
                 data.put("moneyYuan", mProxyMoneyYuan)
                 data.put("open_id", UserSession.getInstance().user.openId)
                 UserModule.getInstance().aliPayProxy(payyunCallBackListener, data.toString())

@@ -150,6 +150,10 @@ public class AgentScreensTest {
 
     @Test
     public void payingTheFeeOrdersFromTheServerAndA9000ResultMakesTheUserAnAgent() throws Exception {
+        // a guest's tap orders nothing
+        Robolectric.buildActivity(BeProxyActivity.class).setup().get().findViewById(R.id.pay_type_ali).performClick();
+        assertTrue(StubServer.orders().isEmpty());
+
         HongbaoUserDTO user = signIn("agent");
         UserSession.getInstance().setUser(user);
         BeProxyActivity activity = Robolectric.buildActivity(BeProxyActivity.class).setup().get();

@@ -373,6 +373,12 @@ public class SettingActivityTest {
             a.findViewById(switches[i]).performClick();
             assertEquals(was, item.isSelected());
         }
+        // a non-member without free uses: the keyword filter item refuses as the switch does
+        UserSession.getInstance().addTimes(-UserSession.getInstance().getDayLimit().times);
+        View filter = menu.findViewById(R.id.filterPacketChoose);
+        filter.performClick();
+        assertFalse(filter.isSelected() || LocalizationHelper.isSupportFilterPacket());
+        assertEquals("会员功能", text(ShadowDialog.getLatestDialog().getWindow(), R.id.dialog_title));
         a.findViewById(R.id.floatAction).performClick();
         assertNull(EasyFloat.INSTANCE.getAppFloatView(tag));
         assertFalse(on(a, R.id.floatAction) || LocalizationHelper.isSupportFloat());
