@@ -9,6 +9,7 @@ import com.ixmefen.hongbaotixingtools.RpApplication;
 public class WakeHelper {
     public PowerManager.WakeLock wakeLock;
     public KeyguardManager keyguardManager;
+    public KeyguardManager.KeyguardLock keyguardLock;
 
     /**
      * Lights the screen only if it is off. The wake lock times out after 10000 ms even if
@@ -29,28 +30,28 @@ public class WakeHelper {
         //得到键盘锁管理器对象
         keyguardManager = (KeyguardManager) RpApplication.instance().getSystemService(Context.KEYGUARD_SERVICE);
         //参数是LogCat里用的Tag
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("unLock");
+        keyguardLock = keyguardManager.newKeyguardLock("unLock");
         keyguardLock.disableKeyguard();
 
     }
 
     /**
-     * Creates a new KeyguardLock with the same tag rather than reusing the one from
-     * wakeScreenAndUnlock.
+     * Re-enables through the KeyguardLock that wakeScreenAndUnlock disabled, as only that lock can.
      */
     public void reenableKeyguard2() {
         //得到键盘锁管理器对象
         KeyguardManager km = (KeyguardManager) RpApplication.instance().getSystemService(Context.KEYGUARD_SERVICE);
         //参数是LogCat里用的Tag
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        KeyguardManager.KeyguardLock kl = keyguardLock != null ? keyguardLock : km.newKeyguardLock("unLock");
         kl.reenableKeyguard();
     }
 
     /**
-     * Safe to call before any wake lock exists; it does nothing when the screen was already on.
+     * Safe to call before any wake lock exists, after its timeout and more than once; it does
+     * nothing when the screen was already on.
      */
     public void releaseWakeLock() {
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
 
         }

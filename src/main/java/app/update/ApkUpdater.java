@@ -429,7 +429,7 @@ public class ApkUpdater {
                         downloadListener.onProgress(progress);
                     }
                 }
-                if (total == fileLength) {
+                if (total == fileLength || fileLength == -1) {
                     result = true;
                     if (downloadListener != null) {
                         downloadListener.onDownloadSuccess();
@@ -509,7 +509,7 @@ public class ApkUpdater {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            Log.e(logTag, e.getLocalizedMessage());
+            Log.e(logTag, String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -524,7 +524,7 @@ public class ApkUpdater {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return info.getState() == NetworkInfo.State.CONNECTED;
+        return info != null && info.getState() == NetworkInfo.State.CONNECTED;
     }
 
     private boolean isDownloadedValid(String dir, String channel, String suffix,

@@ -37,7 +37,13 @@ public class DownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        Log.e(outer.TAG, "");
+        Log.e(outer.TAG, "", t);
+        if (listener != null) {
+            listener.onDownloadFailed();
+        }
+        if (installOnComplete && outer.progressDialog != null) {
+            outer.progressDialog.dismiss();
+        }
 
     }
 

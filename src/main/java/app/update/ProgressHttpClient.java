@@ -1,5 +1,8 @@
 package app.update;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import okhttp3.MediaType;
@@ -13,11 +16,12 @@ import okio.Okio;
 
 /**
  * The download client: response bodies read through it report their progress to the listener set
- * last (the download started last).
+ * last (the download started last), on the main thread, as the listeners change views.
  */
 public final class ProgressHttpClient {
 
     private static volatile ProgressListener progressListener;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ProgressHttpClient() {
     }
@@ -73,7 +77,8 @@ public final class ProgressHttpClient {
                     public long read(Buffer sink, long byteCount) throws IOException {
                         long read = super.read(sink, byteCount);
                         bytesRead += read == -1 ? 0 : read;
-                        listener.onProgress(bytesRead, body.contentLength(), read == -1);
+                        long soFar = bytesRead;
+                        MAIN.post(() -> listener.onProgress(soFar, body.contentLength(), read == -1));
                         return read;
                     }
                 });

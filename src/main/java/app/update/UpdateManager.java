@@ -105,13 +105,13 @@ public class UpdateManager {
         final UpdateDTO temp = dto;
         if (dto.isForce()) {
             if (isLocalApkValid(apkDir,apkNamePrefix,".apk",dto.getVersionName(),dto.getMd5())) {
-                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.Normal_UPDATE);
+                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.FORCE_INSTALL);
             } else {
-                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.Normal_UPDATE);
+                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.FORCE_UPDATE);
             }
         } else if (dto.isRecommend()) {
             if (isLocalApkValid(apkDir,apkNamePrefix,".apk",dto.getVersionName(),dto.getMd5())) {
-                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.Normal_UPDATE);
+                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.INSTALL);
             } else {
                 showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.Normal_UPDATE);
             }
@@ -221,7 +221,7 @@ public class UpdateManager {
                     listener.onDownloadProgress(progress);
                 }
             }
-            if (total == fileSize) {
+            if (total == fileSize || fileSize == -1) {
                 result = true;
                 if (listener != null ) {
                     listener.onDownloadComplete();
@@ -295,7 +295,7 @@ public class UpdateManager {
                 context.startActivity(intent);
             }
         } catch ( Exception e) {
-            Log.e(tag,e.getLocalizedMessage());
+            Log.e(tag,String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -303,7 +303,7 @@ public class UpdateManager {
         if ( context != null) {
             ConnectivityManager connx = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wife = connx.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if ( wife.getState() == NetworkInfo.State.CONNECTED) {
+            if ( wife != null && wife.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             }
         }
@@ -466,7 +466,13 @@ public class UpdateManager {
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
-            Log.e(tag, "");
+            Log.e(tag, "", t);
+            if (listener != null) {
+                listener.onDownloadFailed();
+            }
+            if (autoInstall && downloadDialog != null) {
+                downloadDialog.dismiss();
+            }
         }
 
         @Override

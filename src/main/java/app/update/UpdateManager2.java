@@ -77,16 +77,16 @@ public class UpdateManager2 {
             return;
         }
         if (updateDTO.isForce()) {
-            // TODO: 如果存在就提示安装
+            // 如果存在就提示安装
             if (hasValidApk(saveDir, apkName, ".apk", updateDTO.getVersionName(), updateDTO.getMd5())) {
-                showDialog(activity, updateDTO, "", "      【抢红包助手】支持企业微信/钉钉红包助手，抢红包更迅速，不遗漏。公司年会了，没有小的红包，还不使用这个工具帮你抢？", UpdateType.Normal_UPDATE);
+                showDialog(activity, updateDTO, "", "      【抢红包助手】支持企业微信/钉钉红包助手，抢红包更迅速，不遗漏。公司年会了，没有小的红包，还不使用这个工具帮你抢？", UpdateType.FORCE_INSTALL);
             } else {
-                showDialog(activity, updateDTO, "", "      【抢红包助手】支持企业微信/钉钉红包助手，抢红包更迅速，不遗漏。公司年会了，没有小的红包，还不使用这个工具帮你抢？", UpdateType.Normal_UPDATE);
+                showDialog(activity, updateDTO, "", "      【抢红包助手】支持企业微信/钉钉红包助手，抢红包更迅速，不遗漏。公司年会了，没有小的红包，还不使用这个工具帮你抢？", UpdateType.FORCE_UPDATE);
             }
         } else if (updateDTO.isRecommend()) {
-            // TODO: 如果存在就提示安装
+            // 如果存在就提示安装
             if (hasValidApk(saveDir, apkName, ".apk", updateDTO.getVersionName(), updateDTO.getMd5())) {
-                showDialog(activity, updateDTO, "", "      【抢红包助手】支持企业微信/钉钉红包助手，抢红包更迅速，不遗漏。公司年会了，没有小的红包，还不使用这个工具帮你抢？", UpdateType.Normal_UPDATE);
+                showDialog(activity, updateDTO, "", "      【抢红包助手】支持企业微信/钉钉红包助手，抢红包更迅速，不遗漏。公司年会了，没有小的红包，还不使用这个工具帮你抢？", UpdateType.INSTALL);
             } else {
                 showDialog(activity, updateDTO, "", "      【抢红包助手】支持企业微信/钉钉红包助手，抢红包更迅速，不遗漏。公司年会了，没有小的红包，还不使用这个工具帮你抢？", UpdateType.Normal_UPDATE);
             }
@@ -309,7 +309,7 @@ public class UpdateManager2 {
                 }
             }
 
-            if (current == total) {
+            if (current == total || total == -1) {
                 result = true;
                 if (downloadListener != null) {
                     result = true;
@@ -389,7 +389,7 @@ public class UpdateManager2 {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getLocalizedMessage());
+            Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -405,7 +405,7 @@ public class UpdateManager2 {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State wifiState = wifiInfo.getState();
+        NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
         return wifiState == NetworkInfo.State.CONNECTED;
     }
 

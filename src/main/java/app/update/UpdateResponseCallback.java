@@ -42,7 +42,13 @@ public class UpdateResponseCallback
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        Log.e(ApkUpdater.getLogTag(apkUpdater), "");
+        Log.e(ApkUpdater.getLogTag(apkUpdater), "", t);
+        if (listener != null) {
+            listener.onDownloadFailed();
+        }
+        if (installAfterDownload && apkUpdater.progressDialog != null) {
+            apkUpdater.progressDialog.dismiss();
+        }
     }
 
     @Override

@@ -107,9 +107,9 @@ public final class WxNotificationListenerService extends NotificationListenerSer
                 ConversationMessage message = null;
                 QQConversationMessage qqMessage = null;
                 // Missing title or text becomes an empty string, so the message classes never
-                // receive null.
-                String title = notification.extras.getString(Notification.EXTRA_TITLE, "");
-                String content = notification.extras.getString(Notification.EXTRA_TEXT, "");
+                // receive null; styled text is read as its plain characters.
+                String title = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE, ""));
+                String content = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT, ""));
                 // 微信消息
                 if (sbn.getPackageName().contains(AppConstants.getWechatPackageName())) {
                     message = new ConversationMessage(title, content);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 
 import com.ixmefen.hongbaotixingtools.data.sp.LocalizationHelper;
 
@@ -24,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPowerManager;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxNotificationListenerServiceTest {
@@ -41,10 +45,10 @@ public class WxNotificationListenerServiceTest {
     }
 
     @SuppressWarnings("deprecation")
-    private Intent post(String packageName, String title, String text) {
+    private Intent post(String packageName, CharSequence title, CharSequence text) {
         Notification notification = new Notification();
-        notification.extras.putString(Notification.EXTRA_TITLE, title);
-        notification.extras.putString(Notification.EXTRA_TEXT, text);
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
         notification.contentIntent = PendingIntent.getActivity(app, 0, new Intent("open." + packageName),
                 PendingIntent.FLAG_IMMUTABLE);
         service.onNotificationPosted(new StatusBarNotification(packageName, packageName, 1, null,
@@ -65,6 +69,24 @@ public class WxNotificationListenerServiceTest {
         assertNotNull(opened);
         assertTrue(opened.getAction().equals("open.com.tencent.mm"));
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // apps post their texts styled as well as plain
+        assertNotNull(post("com.tencent.mm", new SpannableString("家人群"), new SpannableString("[微信红包]恭喜发财，大吉大利")));
+    }
+
+    @Test
+    public void onAXiaomiPhoneTheServiceWakesTheScreenAndItsTimedOutLockIsLeftAtDisconnect() {
+        ShadowBuild.setBrand("Xiaomi");
+        LocalizationHelper.supportScreenPacket(true);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+
+        assertNotNull(post("com.tencent.mm", "家人群", "[微信红包]恭喜发财，大吉大利"));
+        PowerManager.WakeLock lock = service.mReleaseScreenUtil.wakeLock;
+        assertTrue(lock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(lock.isHeld());
+        service.onListenerDisconnected();
+        assertFalse(LocalizationHelper.isSupportNotification());
     }
 
     @Test

@@ -47,9 +47,10 @@ public abstract class ZSBaseCallBackListener<T> implements Callback<ZSResult<T>>
         if (null == response) return;
         try {
             ErrorCode error = null;
-            // There is no 200 branch, so a 2xx body whose isSucc() is false falls into the generic
-            // "server error" message with code 200 rather than the body's message.
-            if (response.code() == 502) {
+            // A 2xx body whose isSucc() is false passes on the body's own error code and message.
+            if (response.isSuccessful() && response.body() != null && response.body().getErrorCode() != null) {
+                error = response.body().getErrorCode();
+            } else if (response.code() == 502) {
                 error = new ErrorCode(502, "服务端重启中...");
             } else if (response.code() == 504) {
                 error = new ErrorCode(504, "网络连接超时，请稍后再试...");

@@ -30,7 +30,7 @@ public class UpdateModule {
         call.enqueue(callback);
     }
 
-    public void getUpdateInfo(long cTime,long platform,long history,Callback<ZSResult<UpdateDTO>> callback) {
+    public void getUpdateInfo(long platform,long cTime,long history,Callback<ZSResult<UpdateDTO>> callback) {
         if (updateModuleAPI == null) {
             Log.e(TAG,"初始化 updateModuleAPI 失败");
             return;
@@ -43,7 +43,7 @@ public class UpdateModule {
                 .client(NetworkManager.getInstance().getmOkHttpClient())
                 .build();
         UpgradeModuleAPI uAPI = newRetrofit.create(UpgradeModuleAPI.class);
-        uAPI.update(cTime,platform,history).enqueue(callback);
+        uAPI.update(platform,cTime,history).enqueue(callback);
 
 
     }

@@ -66,7 +66,7 @@ public class MyProxyRewardActivity extends AppCompatActivity
         } else {
             message = String.format("正常来说所有奖励都自动结算完成，如果有未成功结算记录，请联系客服微信%s，服务时间工作日周一到周五9:30~21:30，其他时间留言看到信息会回复", VipConfigHolder.getInstance().getConfig().getCustomerService());
         }
-        // The dialog is built once and reused on later clicks
+        // The dialog is built once and reused on later clicks until the pending reward changes
         if (moneyDialog == null) {
             moneyDialog = DialogUtils.createDialog(this, "",
                     message,
@@ -174,6 +174,7 @@ public class MyProxyRewardActivity extends AppCompatActivity
 
     public void setUnFinishedReward(String unRewardReward) {
         this.unFinishedReward = unRewardReward;
+        moneyDialog = null;
         mCaptureImgTv.setText(String.format("", unRewardReward));
     }
 }

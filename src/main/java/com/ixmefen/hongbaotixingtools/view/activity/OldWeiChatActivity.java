@@ -113,7 +113,7 @@ public final class OldWeiChatActivity extends AppCompatActivity {
         this.updateDTO.setMemo("安装旧版本微信前需要先卸载手机上已经安装的微信，否则会提示冲突。如果手机开启了纯净模式，需要关闭手机的纯净模式。参考下文（华为手机为例）");
         this.updateDTO.setType(3);
         this.updateDTO.setMd5("");
-        this.updateDTO.setUrl("http://download.app.example/update/weChat8058.apk");
+        this.updateDTO.setUrl("https://download.app.example/update/weChat8058.apk");
         this.updateDTO.setVersionCode(8005800L);
         this.updateDTO.setVersionName("8.0.58");
         TextView oldUrl = findViewById(R.id.old_url);

@@ -142,7 +142,7 @@ public final class OpenAllSuiXuanActivity extends AppCompatActivity {
                 updateDTO.setMemo("一键安装随选朗读服务，如果遇到安装失败，请确认是否开启了纯净模式(先关闭)，或者遇到增强安全提示，请选择【允许本次安装】。");
                 updateDTO.setType(3);
                 updateDTO.setMd5("571ef25cad3b7bc7f62d38b94e723f58");
-                updateDTO.setUrl("http://download.vendor.example/update/suixuanlangdu_talkback.apk");
+                updateDTO.setUrl("https://download.vendor.example/update/suixuanlangdu_talkback.apk");
                 updateDTO.setVersionCode(2010000L);
                 updateDTO.setVersionName("2.1.0");
                 ApkUpdater.getInstance().checkWeichatUpdate(OpenAllSuiXuanActivity.this, updateDTO);

@@ -76,6 +76,8 @@ public class ReserveSuccessActivity extends AppCompatActivity {
             //显示支付的金额元
             if (mProxyConfigDTO != null && mProxyConfigDTO.getPayDiscountPercent() > 0) {
                 ((TextView) findViewById(R.id.success_icon)).setText(String.format("您已成功支付%s元", new BigDecimal(mMoneyPay).multiply(new BigDecimal(100 - mProxyConfigDTO.getPayDiscountPercent())).multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.HALF_UP).toString()));
+            } else {
+                ((TextView) findViewById(R.id.success_icon)).setText(String.format("您已成功支付%s元", mMoneyPay));
             }
 
         } else {

@@ -1237,14 +1237,12 @@ class SettingActivity : AppCompatActivity() {
                         val floatEntrance = floatWindowWrapper.findViewById<View>(R.id.floatEntrance)
                         val floatContent = floatWindowWrapper.findViewById<View>(R.id.floatContent)
                         val chooseContentBack = floatWindowWrapper.findViewById<View>(R.id.chooseContentBack)
-                        // Views looked up by numeric id must exist in float_app. Otherwise
-                        // findViewById returns null and setOnClickListener below throws.
-                        val notifyChoose = floatWindowWrapper.findViewById<View>(2131231618)
+                        val notifyChoose = floatWindowWrapper.findViewById<View>(R.id.openSoundNotify)
                         val shockChoose = floatWindowWrapper.findViewById<View>(R.id.openShockNotify)
-                        val cloneQQChoose = floatWindowWrapper.findViewById<View>(2131230940)
-                        val cloneWeChatChoose = floatWindowWrapper.findViewById<View>(2131230806)
-                        val autoOpenPacketChoose = floatWindowWrapper.findViewById<View>(2131230788)
-                        val autoOpenAcceptMoneyChoose = floatWindowWrapper.findViewById<View>(2131230931)
+                        val cloneQQChoose = floatWindowWrapper.findViewById<View>(R.id.getSelfChoose)
+                        val cloneWeChatChoose = floatWindowWrapper.findViewById<View>(R.id.baskToHome)
+                        val autoOpenPacketChoose = floatWindowWrapper.findViewById<View>(R.id.autoOpenPacketChoose)
+                        val autoOpenAcceptMoneyChoose = floatWindowWrapper.findViewById<View>(R.id.filterPacketChoose)
 
                         val more = floatWindowWrapper.findViewById<View>(R.id.more)
 
@@ -1346,7 +1344,7 @@ class SettingActivity : AppCompatActivity() {
                 return
             }
 
-            2131231754 -> {
+            R.id.to_be_proxy -> {
                 startActivity(Intent(this@SettingActivity, BeProxyActivity::class.java))
                 return
             }

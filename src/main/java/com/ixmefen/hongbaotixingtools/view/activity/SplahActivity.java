@@ -51,6 +51,13 @@ public final class SplahActivity extends AppCompatActivity {
 		check();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// a screen left within the delay opens no next screen
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * 检查隐私政策
 	 */

@@ -43,7 +43,8 @@ class ProxyFinishedRewardFragment : BaseFragment() {
                             // An empty or null list leaves both the list view and the activity's
                             // total untouched.
                             if (datas != null && datas.size > 0) {
-                                val proxyFeeDetailList = findViewById(R.id.my_proxy_list) as ProxyFeeDetailList
+                                // a screen left before the reply has no list to fill
+                                val proxyFeeDetailList = findViewById(R.id.my_proxy_list) as? ProxyFeeDetailList ?: return
                                 proxyFeeDetailList.setPackets(datas)
                                 var totalReward = BigDecimal.ZERO
                                 for (element in datas) {

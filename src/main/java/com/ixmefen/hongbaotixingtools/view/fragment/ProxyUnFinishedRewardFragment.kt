@@ -43,7 +43,8 @@ class ProxyUnFinishedRewardFragment : BaseFragment() {
                             // An empty or null list leaves the list view and the pending total
                             // untouched.
                             if (datas != null && datas.size > 0) {
-                                val proxyFeeDetailList = findViewById(R.id.my_proxy_list) as ProxyFeeDetailList
+                                // a screen left before the reply has no list to fill
+                                val proxyFeeDetailList = findViewById(R.id.my_proxy_list) as? ProxyFeeDetailList ?: return
                                 proxyFeeDetailList.setPackets(datas)
                                 var totalReward = BigDecimal.ZERO
                                 for (element in datas) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.ixmefen.hongbaotixingtools.R;
 import com.ixmefen.hongbaotixingtools.RpApplication;
 import com.ixmefen.hongbaotixingtools.StubServerRule;
+import com.ixmefen.hongbaotixingtools.api.NetworkManager;
 import com.ixmefen.hongbaotixingtools.api.dto.HongbaoProxyInfoDTO;
 import com.ixmefen.hongbaotixingtools.api.dto.HongbaoUserDTO;
 import com.ixmefen.hongbaotixingtools.view.ProxyFeeDetailList;
@@ -43,6 +45,7 @@ import app.concurrent.VipConfigHolder;
 import app.constants.AppConstants;
 import app.helpers.JsonUtils;
 import app.helpers.WeChatShare;
+import okhttp3.Dispatcher;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -248,14 +251,15 @@ public class AgentScreensTest {
         buyVipWithCode(buyer, "1.20", agent.proxyCode);
         buyVipWithCode(buyer, "3.46", agent.proxyCode);
         StubServer.settleRewards(agent.proxyCode);
-        buyVipWithCode(buyer, "0.50", agent.proxyCode);
+        buyVipWithCode(buyer, "0.70", agent.proxyCode);
         storeProxyInfo(agent);
         UserSession.getInstance().setUser(user);
 
         MyProxyRewardActivity activity = Robolectric.buildActivity(MyProxyRewardActivity.class).setup().get();
         await(() -> rows(activity, 0) == 2 && rows(activity, 1) == 1);
-        // the sum of the rewards, 4.66, not a float's 4.6599998 cut to 4.65
+        // the sums of the rewards, 4.66 and 0.7, not a float's 4.6599998 or 0.69999999 cut to 4.65 or 0.69
         assertEquals("已结算奖励(4.66)元", text(activity, R.id.fragment_one));
+        assertEquals("0.7", activity.unFinishedReward);
 
         activity.findViewById(R.id.fragment_two).performClick();
         assertEquals(1, activity.mViewPager.getCurrentItem());
@@ -263,6 +267,25 @@ public class AgentScreensTest {
         activity.findViewById(R.id.fragment_one).performClick();
         assertEquals(0, activity.mViewPager.getCurrentItem());
         assertEquals(View.GONE, activity.findViewById(R.id.line_two).getVisibility());
+    }
+
+    @Test
+    public void rewardListsArrivingAfterTheScreenIsLeftAreDropped() {
+        HongbaoUserDTO user = signIn("agent");
+        HongbaoProxyInfoDTO agent = becomeAgent(user);
+        buyVipWithCode(signIn("buyer"), "1.20", agent.proxyCode);
+        StubServer.settleRewards(agent.proxyCode);
+        buyVipWithCode(signIn("buyer"), "0.70", agent.proxyCode);
+        storeProxyInfo(agent);
+        UserSession.getInstance().setUser(user);
+
+        // the server answers nothing while its lock is held
+        synchronized (StubServer.class) {
+            Robolectric.buildActivity(MyProxyRewardActivity.class).setup().pause().stop().destroy();
+        }
+        Dispatcher requests = NetworkManager.getInstance().getmOkHttpClient().dispatcher();
+        await(() -> requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.ixmefen.hongbaotixingtools.R;
 import com.ixmefen.hongbaotixingtools.StubServerRule;
 
@@ -23,9 +25,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 
 import app.concurrent.VipConfigHolder;
 import app.update.ApkUpdater;
+import app.update.UpdateManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +51,11 @@ public class UpdateScreensTest {
     @Before
     public void loadVipConfigAndPointTheUpdaterAtThisTestsStorage() {
         VipConfigHolder.getInstance().setConfig(StubServer.data().vipConfig);
-        // ApkUpdater is made once per JVM, but each test has its own external storage
+        // the updaters are made once per JVM, but each test has its own external storage
         ApkUpdater.getInstance().apkDir = Environment.getExternalStorageDirectory() + "/hongbaotixingzhushou/apk/";
+        ReflectionHelpers.setField(UpdateManager.getInstance(), "apkDir", ApkUpdater.getInstance().apkDir);
+        // and FileProvider keeps the folder it resolved first
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** The updaters are singletons that show no dialog while their last one still shows. */
@@ -93,6 +101,20 @@ public class UpdateScreensTest {
         screen.findViewById(R.id.dingding_qiwei_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.dialog_content).contains("支持企业微信/钉钉红包助手"));
+        // the server marks this record forced
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+    }
+
+    @Test
+    public void speedUpInstallsAnApkWithTheRecordsMd5InsteadOfDownloadingItAgain() throws IOException {
+        apkInFolder("shoujiguanjia1.2.0.apk", "old wechat");
+        StubServer.data().updates.get("5").md5 = "6d4638b7815e91890565d69f1c7205a6";
+        SpeedUpActivity screen = Robolectric.buildActivity(SpeedUpActivity.class).setup().get();
+        screen.findViewById(R.id.clean_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+
+        assertTrue(shadowOf(screen).getNextStartedActivity().getData().getPath().endsWith("/shoujiguanjia1.2.0.apk"));
     }
 
     @Test
@@ -108,6 +130,7 @@ public class UpdateScreensTest {
     public void anApkWhoseMd5DiffersFromTheScreensRecordIsDeletedAndTheRecordsDialogShows() throws IOException {
         File oldWeChatApk = apkInFolder("weichat8.0.58.apk", "stale");
         OldWeiChatActivity oldWeChat = Robolectric.buildActivity(OldWeiChatActivity.class).setup().get();
+        assertTrue(((TextView) oldWeChat.findViewById(R.id.old_url)).getText().toString().startsWith("https://"));
         oldWeChat.findViewById(R.id.copy_me).performClick();
         assertFalse(oldWeChatApk.exists());
         Dialog dialog = ShadowDialog.getLatestDialog();
