@@ -30,7 +30,6 @@ public class DisplayUtil {
 	public static int getScreenHeightDp() {
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
         DisplayMetrics dm = new DisplayMetrics();  
-        int pxWidth = dm.widthPixels;  
         
         manager.getDefaultDisplay().getMetrics(dm);  
         int dpHeight = (int) (dm.heightPixels / dm.density);

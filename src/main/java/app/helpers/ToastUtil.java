@@ -11,7 +11,7 @@ import kotlin.jvm.JvmStatic;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Toast helpers. The literal 1 equals Toast.LENGTH_LONG.
+ * Toast helpers.
  */
 public final class ToastUtil {
    
@@ -19,12 +19,12 @@ public final class ToastUtil {
 
     @JvmStatic
     public static final void showToastRes(@NotNull Context context, @StringRes int msg) {
-        Toast.makeText(context, msg, 1).show();
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     @JvmStatic
     public static final void showToast( @NotNull Context context, @NotNull String msg ) {
-        Toast.makeText(context, msg, 1).show();
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     @JvmStatic
@@ -38,7 +38,7 @@ public final class ToastUtil {
      */
     @JvmStatic
     public static final void showToastApp(@NotNull String msg) {
-        Toast.makeText(RpApplication.appContext(), msg, 1).show();
+        Toast.makeText(RpApplication.appContext(), msg, Toast.LENGTH_LONG).show();
     }
 
 }

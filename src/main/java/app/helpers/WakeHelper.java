@@ -38,7 +38,7 @@ public class WakeHelper {
     /**
      * Re-enables through the KeyguardLock that wakeScreenAndUnlock disabled, as only that lock can.
      */
-    public void reenableKeyguard2() {
+    public void reenableKeyguard() {
         //得到键盘锁管理器对象
         KeyguardManager km = (KeyguardManager) RpApplication.instance().getSystemService(Context.KEYGUARD_SERVICE);
         //参数是LogCat里用的Tag

@@ -56,7 +56,7 @@ public class WeChatShare {
         return api;
     }
 
-    public void shareWebpage(String url, String title, String content, final String thumbData, int scene) {
+    public void shareWebpage(String url, String title, String content, final String thumbUrl, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         final WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -66,7 +66,7 @@ public class WeChatShare {
         req.transaction = String.valueOf(System.currentTimeMillis());
         // The scene is always WXSceneSession; the scene parameter is not read.
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        if (TextUtils.isEmpty(thumbData)) {
+        if (TextUtils.isEmpty(thumbUrl)) {
             // With no thumbnail URL, the app icon is encoded as PNG on the calling thread.
             final Bitmap thumbBmp = BitmapFactory.decodeResource(RpApplication.instance().getResources(), R.drawable.ic_icon);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -80,7 +80,7 @@ public class WeChatShare {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    msg.thumbData = app.helpers.ThumbnailLoader.loadBytes(thumbData);
+                    msg.thumbData = app.helpers.ThumbnailLoader.loadBytes(thumbUrl);
                     req.message = msg;
                     api.sendReq(req);
                 }

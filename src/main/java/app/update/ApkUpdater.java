@@ -60,7 +60,7 @@ public class ApkUpdater {
 
     private String installMd5;// 需要安装的文件的md5
 
-    public boolean downloading = false;// 记录下载完成是否已处理
+    public boolean downloadFinished = false;// 记录下载完成是否已处理
 
     public long fileSize;
 
@@ -334,7 +334,7 @@ public class ApkUpdater {
                                String dir, String channel, String suffix, final boolean isShowDialog,
                                DownloadListener downloadListener) {
 
-        downloading = false;
+        downloadFinished = false;
         if (isShowDialog) {
             installMd5 = md5;
         }
@@ -354,7 +354,7 @@ public class ApkUpdater {
 
                         } else {
                             // 下载完成，启用确认按钮
-                            if (!downloading) {
+                            if (!downloadFinished) {
                                 updateProgress(100);
 
                                 if (titleView != null) {
@@ -366,7 +366,7 @@ public class ApkUpdater {
                                     }
                                 }, 1000);
 
-                                downloading = true;
+                                downloadFinished = true;
                             }
                         }
                     }
@@ -380,23 +380,23 @@ public class ApkUpdater {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String subUrl = "";
+        String baseUrl = "";
         if (url.contains("")) {
-            subUrl = url.trim().substring(0, url.indexOf("") + 2);
+            baseUrl = url.trim().substring(0, url.indexOf("") + 2);
         } else {
-            subUrl = url.trim().substring(0, url.indexOf("") + 3);
+            baseUrl = url.trim().substring(0, url.indexOf("") + 3);
         }
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(subUrl)
+                .baseUrl(baseUrl)
                 .client(ProgressHttpClient.newClientBuilder(
                         null).build()).build();
         DownloadApi downloadApi = retrofit.create(DownloadApi.class);
         downloadApi
                 .retrofitDownload(
-                        url.trim().substring(subUrl.length(), url.trim().length()))
+                        url.trim().substring(baseUrl.length(), url.trim().length()))
                 .enqueue(callback);
 
     }
@@ -514,8 +514,7 @@ public class ApkUpdater {
     }
 
     private boolean isValidUpdate(UpdateDTO dto) {
-        boolean result = true;
-        return result;
+        return true;
     }
 
     private boolean isWifiConnected(Context context) {

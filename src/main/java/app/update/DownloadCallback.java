@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 public class DownloadCallback implements Callback<ResponseBody> {
 
-    public final UpdateManager2 outer;
+    public final UpdateManager2 updateManager;
     public final String saveDir;
     public final String apkPrefix;
     public final String versionName;
@@ -22,11 +22,11 @@ public class DownloadCallback implements Callback<ResponseBody> {
     public final UpdateManager2.DownloadListener listener;
     public final boolean installOnComplete;
 
-    public DownloadCallback(UpdateManager2 outer, String saveDir,
+    public DownloadCallback(UpdateManager2 updateManager, String saveDir,
                             String apkPrefix, String versionName, String apkExt,
                             UpdateManager2.DownloadListener downloadListener,
                             boolean showProgress) {
-        this.outer = outer;
+        this.updateManager = updateManager;
         this.saveDir = saveDir;
         this.apkPrefix = apkPrefix;
         this.versionName = versionName;
@@ -37,12 +37,12 @@ public class DownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        Log.e(outer.TAG, "", t);
+        Log.e(updateManager.TAG, "", t);
         if (listener != null) {
             listener.onDownloadFailed();
         }
-        if (installOnComplete && outer.progressDialog != null) {
-            outer.progressDialog.dismiss();
+        if (installOnComplete && updateManager.progressDialog != null) {
+            updateManager.progressDialog.dismiss();
         }
 
     }

@@ -20,13 +20,13 @@ public class DownloadCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateManager2 outer = callback.outer;
-        boolean success = outer.saveResponse(response, file, outer.totalBytes,
+        UpdateManager2 updateManager = callback.updateManager;
+        boolean success = updateManager.saveResponse(response, file, updateManager.totalBytes,
                 callback.listener);
         if (success) {
-            outer.deleteOldFiles(callback.saveDir, callback.versionName, callback.apkPrefix);
+            updateManager.deleteOldFiles(callback.saveDir, callback.versionName, callback.apkPrefix);
             if (callback.installOnComplete) {
-                callback.outer.apkPath = file.getAbsolutePath();
+                callback.updateManager.apkPath = file.getAbsolutePath();
             }
         }
     }

@@ -36,7 +36,6 @@ import java.io.InputStream;
 import app.concurrent.TaskExecutor;
 import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -50,7 +49,7 @@ public class UpdateManager {
 
     private final String tag;
     private final String apkNamePrefix;
-    private long downloaded;
+    private long totalBytes;
     private String apkDir;
     private Activity activity;
     private Dialog updateDialog;
@@ -102,18 +101,17 @@ public class UpdateManager {
         if ( activity == null  || activity.isFinishing()  || dto == null) {
             return;
         }
-        final UpdateDTO temp = dto;
         if (dto.isForce()) {
             if (isLocalApkValid(apkDir,apkNamePrefix,".apk",dto.getVersionName(),dto.getMd5())) {
-                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.FORCE_INSTALL);
+                showPromptDialog(activity,dto,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.FORCE_INSTALL);
             } else {
-                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.FORCE_UPDATE);
+                showPromptDialog(activity,dto,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.FORCE_UPDATE);
             }
         } else if (dto.isRecommend()) {
             if (isLocalApkValid(apkDir,apkNamePrefix,".apk",dto.getVersionName(),dto.getMd5())) {
-                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.INSTALL);
+                showPromptDialog(activity,dto,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.INSTALL);
             } else {
-                showPromptDialog(activity,temp,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.Normal_UPDATE);
+                showPromptDialog(activity,dto,"\u624b\u673a\u7ba1\u5bb6\u5b89\u88c5\u63d0\u793a","      \u624b\u673a\u7ba1\u5bb6\u53ef\u4ee5\u663e\u8457\u63d0\u5347\u62a2\u7ea2\u5305\u901f\u5ea6\uff0c\u5b89\u88c5\u4e4b\u540e\u8bf7\u5148\u6e05\u7406\u4e00\u4e0b\u5783\u573e\uff0c\u7136\u540e\u6839\u636e\u9700\u8981\u51b3\u5b9a\u662f\u5426\u9700\u8981\u4f18\u5316\u6ca1\u5185\u5b58",UpdateType.Normal_UPDATE);
             }
         }
     }
@@ -133,13 +131,13 @@ public class UpdateManager {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
-                .client(ProgressHttpClient.newClientBuilder((OkHttpClient.Builder) null).build());
+                .client(ProgressHttpClient.newClientBuilder(null).build());
         Call<ResponseBody> call = builder.build().create(DownloadApi.class).retrofitDownload(url.trim().substring(baseUrl.length(), url.trim().length()));
         call.enqueue(callback);
     }
 
     private void downloadApk(Context context, String url, String versionName, String md5, String apkDir, String apkNamePrefix,String apkExtraName) {
-        if (! isNetworkConnected(context) ) {
+        if (! isWifiConnected(context) ) {
             return;
         }
 
@@ -161,10 +159,10 @@ public class UpdateManager {
         ProgressHttpClient.setProgressListener(new ProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
-                UpdateManager.this.downloaded = contentLength;
+                UpdateManager.this.totalBytes = contentLength;
                 if (showProgress) {
                     if (!done) {
-                        int progress = (int) (100 * bytesRead / downloaded);
+                        int progress = (int) (100 * bytesRead / totalBytes);
                         updateProgress(progress);
                     } else if (!downloadFinished) {
                         updateProgress(100);
@@ -299,11 +297,11 @@ public class UpdateManager {
         }
     }
 
-    private boolean isNetworkConnected(Context context) {
+    private boolean isWifiConnected(Context context) {
         if ( context != null) {
-            ConnectivityManager connx = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo wife = connx.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if ( wife != null && wife.getState() == NetworkInfo.State.CONNECTED) {
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ( wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
                 return true;
             }
         }
@@ -375,19 +373,19 @@ public class UpdateManager {
         }
     }
 
-    private boolean checkFileMd5( File file, String version) {
+    private boolean checkFileMd5( File file, String md5) {
         try {
-            if ( version == null || file == null) {
-                Log.e(tag,"isValideFile method invalide parameter, md5 value is:" + version + ",file value is:" + file );
+            if ( md5 == null || file == null) {
+                Log.e(tag,"isValideFile method invalide parameter, md5 value is:" + md5 + ",file value is:" + file );
                 return false;
             }
             boolean isValide = true;
             String fileMd5 = FileMd5Util.getMd5(file);
-            if ( fileMd5 != null && fileMd5.equals(version)) {
+            if ( fileMd5 != null && fileMd5.equals(md5)) {
                 isValide = true;
             } else {
                 isValide = false;
-                Log.e(tag,"\u6587\u4ef6\u4e3a\u7834\u635f\u7684\u6587\u4ef6,fileMd5:" + fileMd5 +",currentVersionMd5:" + version + ",fileName:" + file.getName());
+                Log.e(tag,"\u6587\u4ef6\u4e3a\u7834\u635f\u7684\u6587\u4ef6,fileMd5:" + fileMd5 +",currentVersionMd5:" + md5 + ",fileName:" + file.getName());
             }
             return isValide;
         } catch (IOException e) {
@@ -486,7 +484,7 @@ public class UpdateManager {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (writeResponseToFile(response, apkFile, downloaded, listener)) {
+                    if (writeResponseToFile(response, apkFile, totalBytes, listener)) {
                         if (!checkFileMd5(apkFile, md5)) {
                             apkFile.delete();
                             return;

@@ -35,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
@@ -198,7 +197,7 @@ public class UpdateManager2 {
         }
     }
 
-    public boolean downloading;
+    public boolean downloadFinished;
     public long totalBytes;
 
     public interface DownloadListener {
@@ -220,7 +219,7 @@ public class UpdateManager2 {
     }
 
     private void prepareDownload(final Context context, final boolean showProgress) {
-        downloading = false;
+        downloadFinished = false;
         ProgressListener downloadProgressListener = new ProgressListener() {
 
             @Override
@@ -230,7 +229,7 @@ public class UpdateManager2 {
                     if (!done) {
                         final int progress = (int) (100 * bytesRead / totalBytes);
                         updateProgress(progress);
-                    } else if (!downloading) {
+                    } else if (!downloadFinished) {
                         updateProgress(100);
                         if (titleText != null) {
                             titleText.setText("");
@@ -241,7 +240,7 @@ public class UpdateManager2 {
                                 okButton.setEnabled(true);
                             }
                         }, 1000);
-                        downloading = true;
+                        downloadFinished = true;
                     }
                 }
             }
@@ -264,7 +263,7 @@ public class UpdateManager2 {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
-                .client(ProgressHttpClient.newClientBuilder((OkHttpClient.Builder) null).build())
+                .client(ProgressHttpClient.newClientBuilder(null).build())
                 .build()
                 .create(DownloadApi.class)
                 .retrofitDownload(url.trim().substring(baseUrl.length(), url.trim().length()))
