@@ -15,13 +15,13 @@ object AppVersionHelper {
     fun fetch(context: Context): PackageInfo? = packageInfo(context, context.packageName)
 
     /** The app's version code, or 0 when it can't be read. */
-    fun toValue(info: PackageInfo?): Long = if (info == null) 0L else PackageInfoCompat.getLongVersionCode(info)
+    fun versionCode(info: PackageInfo?): Long = if (info == null) 0L else PackageInfoCompat.getLongVersionCode(info)
 
     fun fetchWechatUi(context: Context): PackageInfo? =
         packageInfo(context, AppConstants.getWechatPackageName())
 
     /** WeChat's version name, or null when WeChat is not installed. */
-    fun toWechatUiValue(info: PackageInfo?): String? = info?.versionName
+    fun wechatVersionName(info: PackageInfo?): String? = info?.versionName
 
     private fun packageInfo(context: Context, packageName: String): PackageInfo? =
         try {

@@ -78,14 +78,14 @@ public final class WxNotificationListenerService extends NotificationListenerSer
         RedPacketPluginState redPacketGlobal = RedPacketPluginState.INSTANCE;
         if (!redPacketGlobal.isEnabled()) {
             LogUtils.infoTagged(TAG, "onNotificationPosted - " + AppConstants.getDeviceInfo());
-            redPacketGlobal.update(AppVersionHelper.INSTANCE.toValue(AppVersionHelper.INSTANCE.fetch(RpApplication.instance())));
+            redPacketGlobal.update(AppVersionHelper.INSTANCE.versionCode(AppVersionHelper.INSTANCE.fetch(RpApplication.instance())));
         }
         // The WeChat UI state is likewise refreshed on each post until it reports ready.
         WechatUiState wechatUiGlobal = WechatUiState.INSTANCE;
         if (!wechatUiGlobal.isReady()) {
             LogUtils.infoTagged(TAG, "onNotificationPosted - " + AppConstants.getDeviceInfo());
             wechatUiGlobal.update(
-                    AppVersionHelper.INSTANCE.toWechatUiValue(AppVersionHelper.INSTANCE.fetchWechatUi(RpApplication.instance()))
+                    AppVersionHelper.INSTANCE.wechatVersionName(AppVersionHelper.INSTANCE.fetchWechatUi(RpApplication.instance()))
             );
         }
 
@@ -202,8 +202,7 @@ public final class WxNotificationListenerService extends NotificationListenerSer
             // Only the delayed screen-state message is handled here; other codes go to the default
             // Handler.
             if (msg.what == AppConstants.getDelayedMessageWhat()) {
-                PowerUtil powerUtil = mRef.get().mPowerUtil;
-                powerUtil.updateScreenState(false);
+                mRef.get().mPowerUtil.updateScreenState(false);
             } else {
                 super.handleMessage(msg);
             }
@@ -229,13 +228,11 @@ public final class WxNotificationListenerService extends NotificationListenerSer
             if (action != null) {
                 switch (action) {
                     case Intent.ACTION_SCREEN_OFF:
-                        PowerUtil powerUtil = mRef.get().mPowerUtil;
                         // Screen off is passed to PowerUtil as true, screen on as false.
-                        powerUtil.updateScreenState(true);
+                        mRef.get().mPowerUtil.updateScreenState(true);
                         break;
                     case Intent.ACTION_SCREEN_ON:
-                        PowerUtil powerUtil2 = mRef.get().mPowerUtil;
-                        powerUtil2.updateScreenState(false);
+                        mRef.get().mPowerUtil.updateScreenState(false);
                         // Screen-on applies updateScreenState(false) at once and again 1000 ms
                         // later through mHandler; the delayed pass lets the screen state settle
                         // after waking.

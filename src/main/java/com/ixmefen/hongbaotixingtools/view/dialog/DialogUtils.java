@@ -23,8 +23,8 @@ public final class DialogUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
         ((TextView) view.findViewById(R.id.dialog_content)).setText(message);
-        bind(dialog, (TextView) view.findViewById(R.id.dialog_cancel), cancelText, cancelListener);
-        bind(dialog, (TextView) view.findViewById(R.id.dialog_ok), okText, okListener);
+        bind(dialog, view.findViewById(R.id.dialog_cancel), cancelText, cancelListener);
+        bind(dialog, view.findViewById(R.id.dialog_ok), okText, okListener);
         dialog.setContentView(view);
         dialog.setCancelable(cancelable);
         return dialog;

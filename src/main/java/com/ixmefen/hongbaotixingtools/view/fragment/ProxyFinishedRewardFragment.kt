@@ -93,8 +93,8 @@ class ProxyFinishedRewardFragment : BaseFragment() {
         if (null == view) {
             // Before the view is created or after it is destroyed there is nothing to search, so
             // null is returned and nothing is cached.
-            val viewSatisfyModuleStatusLayoutRes = getView() ?: return null
-            view = viewSatisfyModuleStatusLayoutRes.findViewById<View>(id)
+            val root = getView() ?: return null
+            view = root.findViewById<View>(id)
             viewCache?.put(id, view)
         }
         return view

@@ -96,8 +96,8 @@ class ProxyUnFinishedRewardFragment : BaseFragment() {
         if (null == view) {
             // With no fragment view yet, or after it is destroyed, null is returned and nothing is
             // cached.
-            val viewSatisfyModuleStatusLayoutRes = getView() ?: return null
-            view = viewSatisfyModuleStatusLayoutRes.findViewById<View>(id)
+            val root = getView() ?: return null
+            view = root.findViewById<View>(id)
             viewCache!!.put(id, view)
         }
         return view

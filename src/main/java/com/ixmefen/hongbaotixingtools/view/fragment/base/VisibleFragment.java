@@ -1,21 +1,25 @@
 package com.ixmefen.hongbaotixingtools.view.fragment.base;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnAttachStateChangeListener;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class VisibleFragment extends androidx.fragment.app.Fragment implements android.view.View.OnAttachStateChangeListener, com.ixmefen.hongbaotixingtools.view.fragment.base.OnFragmentVisibilityChangeListener {
+public abstract class VisibleFragment extends Fragment implements OnAttachStateChangeListener, OnFragmentVisibilityChangeListener {
     public boolean mParentActivityVisible;
     public boolean mVisible;
-    public com.ixmefen.hongbaotixingtools.view.fragment.base.VisibleFragment mParentFragment;
-    public java.util.HashMap _$_cachedViews;
-    public final java.util.ArrayList<com.ixmefen.hongbaotixingtools.view.fragment.base.OnFragmentVisibilityChangeListener> mListener = new java.util.ArrayList<>();
+    public VisibleFragment mParentFragment;
+    public HashMap mCachedViews;
+    public final ArrayList<OnFragmentVisibilityChangeListener> mListener = new ArrayList<>();
     
     // Visible only while the parent fragment (or, without one, the activity) is visible,
     // the fragment itself is shown and its user visible hint is set.
@@ -39,15 +43,15 @@ public abstract class VisibleFragment extends androidx.fragment.app.Fragment imp
         }
     }
     
-    public final void addOnVisibilityChangedListener(@Nullable()
-    com.ixmefen.hongbaotixingtools.view.fragment.base.OnFragmentVisibilityChangeListener listener) {
+    public final void addOnVisibilityChangedListener(@Nullable
+    OnFragmentVisibilityChangeListener listener) {
         if (listener != null && !mListener.contains(listener)) {
             mListener.add(listener);
         }
     }
     
-    public final void removeOnVisibilityChangedListener(@Nullable()
-    com.ixmefen.hongbaotixingtools.view.fragment.base.OnFragmentVisibilityChangeListener listener) {
+    public final void removeOnVisibilityChangedListener(@Nullable
+    OnFragmentVisibilityChangeListener listener) {
         if (listener != null && mListener.contains(listener)) {
             mListener.remove(listener);
         }
@@ -59,28 +63,27 @@ public abstract class VisibleFragment extends androidx.fragment.app.Fragment imp
         }
     }
     
-    @java.lang.Override()
-    public void onAttach(@NotNull()
-    android.content.Context context) {
+    @Override
+    public void onAttach(@NotNull
+    Context context) {
         super.onAttach(context);
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof VisibleFragment) {
             mParentFragment = (VisibleFragment) parentFragment;
-            VisibleFragment parent = mParentFragment;
-            if (parent != null) {
-                parent.addOnVisibilityChangedListener(this);
+            if (mParentFragment != null) {
+                mParentFragment.addOnVisibilityChangedListener(this);
             }
         }
         checkVisibility(true);
     }
     
-    @java.lang.Override()
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mListener.clear();
     }
     
-    @java.lang.Override()
+    @Override
     public void onDetach() {
         VisibleFragment parent = mParentFragment;
         if (parent != null) {
@@ -91,52 +94,52 @@ public abstract class VisibleFragment extends androidx.fragment.app.Fragment imp
         mParentFragment = null;
     }
     
-    @java.lang.Override()
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         checkVisibility(!hidden);
     }
     
-    @java.lang.Override()
+    @Override
     public void onPause() {
         super.onPause();
         onActivityVisibilityChanged(false);
     }
     
-    @java.lang.Override()
+    @Override
     public void onResume() {
         super.onResume();
         onActivityVisibilityChanged(true);
     }
     
-    @java.lang.Override()
-    public void onViewAttachedToWindow(@NotNull()
-    android.view.View v) {
+    @Override
+    public void onViewAttachedToWindow(@NotNull
+    View v) {
         checkVisibility(true);
     }
     
-    @java.lang.Override()
-    public void onViewCreated(@NotNull()
-    android.view.View view, @Nullable()
-    android.os.Bundle savedInstanceState) {
+    @Override
+    public void onViewCreated(@NotNull
+    View view, @Nullable
+    Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.addOnAttachStateChangeListener(this);
     }
     
-    @java.lang.Override()
-    public void onViewDetachedFromWindow(@NotNull()
-    android.view.View v) {
+    @Override
+    public void onViewDetachedFromWindow(@NotNull
+    View v) {
         v.removeOnAttachStateChangeListener(this);
         checkVisibility(false);
     }
     
-    @java.lang.Override()
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         checkVisibility(isVisibleToUser);
     }
     
-    @java.lang.Override()
+    @Override
     public void onFragmentVisibilityChanged(boolean visible) {
         checkVisibility(visible);
     }
@@ -150,30 +153,29 @@ public abstract class VisibleFragment extends androidx.fragment.app.Fragment imp
         return mVisible;
     }
     
-    public android.view.View findCachedView(int id) {
-        if (_$_cachedViews == null) {
-            _$_cachedViews = new HashMap();
+    public View findCachedView(int id) {
+        if (mCachedViews == null) {
+            mCachedViews = new HashMap();
         }
-        View view = (View) _$_cachedViews.get(id);
+        View view = (View) mCachedViews.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(id);
-            _$_cachedViews.put(id, view);
+            mCachedViews.put(id, view);
         }
         return view;
     }
     
     public void clearCachedViews() {
-        HashMap cachedViews = _$_cachedViews;
-        if (cachedViews != null) {
-            cachedViews.clear();
+        if (mCachedViews != null) {
+            mCachedViews.clear();
         }
     }
     
-    @java.lang.Override()
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         clearCachedViews();
