@@ -69,29 +69,29 @@ class BeProxyActivity : AppCompatActivity() {
     }
 
     private fun refreshProxyUI() {
-        val mProxyInfoDTO =
+        val proxyInfo =
             JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.proxyInfoKey(), ""), HongbaoProxyInfoDTO::class.java)
-        if (TextUtils.isEmpty(mProxyInfoDTO?.proxyCode)) {
-            val proxy_Fee =
+        if (TextUtils.isEmpty(proxyInfo?.proxyCode)) {
+            val proxyFee =
                 findViewById<TextView>(R.id.proxy_fee)
-            proxy_Fee.text = String.format(
+            proxyFee.text = String.format(
                 "代理可自用，假如代理费%s元，佣金比例%d%%",
                 mProxyMoneyYuan, mProxyConfigDTO?.earnPercent
             )
         } else {
-            val proxy_Pay_Txt =
+            val proxyPayTxt =
                 findViewById<TextView>(R.id.proxy_pay_txt)
-            proxy_Pay_Txt.text = "恭喜成为代理，分享APP给好友赚取佣金\n好友注册会员输入邀请码，会更便宜"
-            val proxy_Fee =
+            proxyPayTxt.text = "恭喜成为代理，分享APP给好友赚取佣金\n好友注册会员输入邀请码，会更便宜"
+            val proxyFee =
                 findViewById<TextView>(R.id.proxy_fee)
-            proxy_Fee.text = String.format("代理码:%s，佣金比例%d%%", mProxyInfoDTO?.proxyCode, mProxyConfigDTO?.earnPercent)
-            val new_Proxy =
+            proxyFee.text = String.format("代理码:%s，佣金比例%d%%", proxyInfo?.proxyCode, mProxyConfigDTO?.earnPercent)
+            val newProxy =
                 findViewById<LinearLayout>(R.id.be_new_proxy)
-            new_Proxy.visibility = View.GONE
+            newProxy.visibility = View.GONE
         }
-        val proxy_Discount =
+        val proxyDiscount =
             findViewById<TextView>(R.id.proxy_discount_percent)
-        proxy_Discount.text = String.format("好友通过邀请码注册享受优惠%d%%", mProxyConfigDTO?.payDiscountPercent)
+        proxyDiscount.text = String.format("好友通过邀请码注册享受优惠%d%%", mProxyConfigDTO?.payDiscountPercent)
     }
 
     private fun reportPayProxySuccess() {
@@ -149,18 +149,18 @@ class BeProxyActivity : AppCompatActivity() {
                 MobclickAgent.onEventObject(RpApplication.appContext(), "share", map)
             }
             var shareUrl = "https://share.example"
-            val mProxyInfoDTO =
+            val proxyInfo =
                 JsonUtils.fromJson(RpApplication.sp().getString(AppConstants.proxyInfoKey(), ""), HongbaoProxyInfoDTO::class.java)
-            if (!TextUtils.isEmpty(mProxyInfoDTO?.proxyCode)) {
+            if (!TextUtils.isEmpty(proxyInfo?.proxyCode)) {
                 shareUrl =
-                    "https://share.example" + "?" + String.format("shareCode=%s", mProxyInfoDTO?.proxyCode)
+                    "https://share.example" + "?" + String.format("shareCode=%s", proxyInfo?.proxyCode)
             }
             val shareContent = resources.getString(R.string.app_share_content)
             WeChatShare.getInstance()
                 .shareWebpage(shareUrl, ShareIconProvider.getIconUrl(), shareContent, null, 1)
         }
-        val rewward_id = findViewById<TextView>(R.id.pay_reward)
-        rewward_id.setOnClickListener { startActivity(Intent(this@BeProxyActivity, BindAliPayInfoActivity::class.java)) }
+        val payReward = findViewById<TextView>(R.id.pay_reward)
+        payReward.setOnClickListener { startActivity(Intent(this@BeProxyActivity, BindAliPayInfoActivity::class.java)) }
 
         //客服微信
         val proxy_desc = findViewById<TextView>(R.id.proxy_desc)
@@ -190,11 +190,11 @@ class BeProxyActivity : AppCompatActivity() {
             mProxyMoneyYuan = mProxyConfigDTO!!.proxyPayFee
         }
         if (!UserSession.getInstance().isPaidActive) {
-            val mttAdManager = AdSdk.getInstance()
-            val mTTAdNative = mttAdManager.createAdNative(this)
+            val adManager = AdSdk.getInstance()
+            val adNative = adManager.createAdNative(this)
             mHongBaoBannerADView = HongBaoBannerADView(
-                this@BeProxyActivity, mTTAdNative,
-                findViewById<View>(R.id.express_container) as FrameLayout
+                this@BeProxyActivity, adNative,
+                findViewById<FrameLayout>(R.id.express_container)
             )
             mHongBaoBannerADView?.loadAd("YOUR_AD_CODE_ID", DisplayUtil.getScreenWidthDp(), DisplayUtil.getScreenWidthDp() * 90 / 640)
         }
@@ -227,11 +227,11 @@ class BeProxyActivity : AppCompatActivity() {
         if (view.id == R.id.pay_type_ali) {
             val payyunCallBackListener: PKBaseCallBackListener<String> =
                 object : PKBaseCallBackListener<String>() {
-                    override fun onOKResponse(b: String?) {
-                        if (b != null) {
+                    override fun onOKResponse(orderInfo: String?) {
+                        if (orderInfo != null) {
                             val payRunnable = Runnable {
                                 val alipay = PayTask(this@BeProxyActivity)
-                                val result = alipay.payV2(b, true)
+                                val result = alipay.payV2(orderInfo, true)
                                 Log.i("msp", result.toString())
                                 val msg = Message()
                                 msg.what = SDK_PAY_FLAG

@@ -1,12 +1,9 @@
 package com.ixmefen.hongbaotixingtools.view.activity;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import ad.HongBaoBannerADView;
 import ad.AdSdk;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import statusbar.StatusBarUtils;
 import statusbar.WindowUtils;
@@ -72,15 +68,15 @@ public final class HelpActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before any findViewById below; otherwise every lookup returns
-        // null and the casts and listener calls fail.
+        // null and the listener calls fail.
         this.setContentView(R.layout.activity_help);
         // A status bar color of 0 is fully transparent, which the translucent flag that follows
         // relies on.
-        WindowUtils.setStatusBarColor((Activity) this, 0);
-        StatusBarUtils.setLightStatusBar((Activity) this);
+        WindowUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setLightStatusBar(this);
         // The banner ad is only shown when the user has no active paid status
         if (!UserSession.getInstance().isPaidActive()) {
-            TTAdNative ttAdNative = AdSdk.getInstance().createAdNative((Context) this);
+            TTAdNative ttAdNative = AdSdk.getInstance().createAdNative(this);
             // This throws if createAdNative returns null, so the banner is never built around a
             // missing ad loader.
             Intrinsics.checkNotNullExpressionValue(ttAdNative, "TTAdManagerHolder.get().\u2026Native(this@HelpActivity)");
@@ -88,7 +84,7 @@ public final class HelpActivity extends AppCompatActivity {
             // This fails fast if the layout has no express_container, before the banner view is
             // given a null container.
             Intrinsics.checkNotNullExpressionValue(container, "express_container");
-            this.mHongBaoBannerADView = new HongBaoBannerADView((Context) this, ttAdNative, container);
+            this.mHongBaoBannerADView = new HongBaoBannerADView(this, ttAdNative, container);
             // The field is copied into a local so that the null check and the call act on the same
             // reference.
             HongBaoBannerADView bannerView = this.mHongBaoBannerADView;
@@ -102,106 +98,105 @@ public final class HelpActivity extends AppCompatActivity {
         }
 
         // Back just finishes this activity, returning to whatever launched it.
-        this.findViewById(R.id.back).setOnClickListener((OnClickListener) (new OnClickListener() {
+        this.findViewById(R.id.back).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                 HelpActivity.this.finish();
             }
-        }));
-        ((TextView) this.findViewById(R.id.open_service)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.open_service).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, OpenServiceActivity.class);
+                Intent intent = new Intent(HelpActivity.this, OpenServiceActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
+        });
 
-        ((TextView) this.findViewById(R.id.weichat_setting)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        this.findViewById(R.id.weichat_setting).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, HelpWeiChatActivity.class);
+                Intent intent = new Intent(HelpActivity.this, HelpWeiChatActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.weichat_old_version)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.weichat_old_version).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, OldWeiChatActivity.class);
+                Intent intent = new Intent(HelpActivity.this, OldWeiChatActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.open_suixuan)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.open_suixuan).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, OpenAllSuiXuanActivity.class);
+                Intent intent = new Intent(HelpActivity.this, OpenAllSuiXuanActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.qq_setting)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.qq_setting).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, HelpQQActivity.class);
+                Intent intent = new Intent(HelpActivity.this, HelpQQActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.screen_reopen)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.screen_reopen).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, ScreenReopenActivity.class);
+                Intent intent = new Intent(HelpActivity.this, ScreenReopenActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.loubao)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.loubao).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, LouBaoActivity.class);
+                Intent intent = new Intent(HelpActivity.this, LouBaoActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.can_not_update)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.can_not_update).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, HuaWeiCloseGreenActivity.class);
+                Intent intent = new Intent(HelpActivity.this, HuaWeiCloseGreenActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.anquan_shouxian)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.anquan_shouxian).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, AnQuanXianZhiActivity.class);
+                Intent intent = new Intent(HelpActivity.this, AnQuanXianZhiActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.can_not_open_service)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.can_not_open_service).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, CanNotOpenServiceActivity.class);
+                Intent intent = new Intent(HelpActivity.this, CanNotOpenServiceActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.service_die)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.service_die).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, ServiceDieActivity.class);
+                Intent intent = new Intent(HelpActivity.this, ServiceDieActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.xunhuanjinru)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.xunhuanjinru).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, RecyclePickActivity.class);
+                Intent intent = new Intent(HelpActivity.this, RecyclePickActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.xuanfu_zhedang)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.xuanfu_zhedang).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, ZheDangActivity.class);
+                Intent intent = new Intent(HelpActivity.this, ZheDangActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((Button) this.findViewById(R.id.feed_back)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.feed_back).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, UserOpinionActivity.class);
+                Intent intent = new Intent(HelpActivity.this, UserOpinionActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        ((TextView) this.findViewById(R.id.kadun)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findViewById(R.id.kadun).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                Intent intent = new Intent((Context) HelpActivity.this, SpeedUpActivity.class);
+                Intent intent = new Intent(HelpActivity.this, SpeedUpActivity.class);
                 HelpActivity.this.startActivity(intent);
             }
-        }));
-        TextView guideDesc = (TextView) this.findViewById(R.id.user_guide_desc);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        });
+        TextView guideDesc = this.findViewById(R.id.user_guide_desc);
         String format = "所有使用问题，请联系客服微信：%s\n 服务时间工作日周一到周五9:30~21:30";
-        Object[] objArray = (Object[]) (new Object[1]);
+        Object[] objArray = new Object[1];
         VipConfigHolder vipConfigCenter = VipConfigHolder.getInstance();
         Intrinsics.checkNotNullExpressionValue(vipConfigCenter, "VIPConfigCenter.getInstance()");
         VIPConfigDTO configDTO = vipConfigCenter.getConfig();
@@ -211,13 +206,12 @@ public final class HelpActivity extends AppCompatActivity {
         // The customer-service contact is read once per onCreate, so a config change shows up only
         // when the screen is recreated.
         objArray[0] = configDTO.getCustomerService();
-        Object[] formatArgs = objArray;
         // The format has exactly one %s placeholder, filled by the single element of the argument
         // array. Any extra array entries would be ignored, and an empty array would throw
         // MissingFormatArgumentException.
-        String text = String.format(format, Arrays.copyOf(formatArgs, formatArgs.length));
+        String text = String.format(format, Arrays.copyOf(objArray, objArray.length));
         Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
-        guideDesc.setText((CharSequence) text);
+        guideDesc.setText(text);
     }
 
     /**

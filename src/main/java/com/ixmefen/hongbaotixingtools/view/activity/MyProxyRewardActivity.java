@@ -25,10 +25,10 @@ import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 
 public class MyProxyRewardActivity extends AppCompatActivity
         implements View.OnClickListener {
-    public TextView mBgChangeTv;
-    public TextView mCaptureImgTv;
-    public View mBgChangeLine;
-    public View mCaptureImgLine;
+    public TextView mFinishedTabTv;
+    public TextView mUnFinishedTabTv;
+    public View mFinishedTabLine;
+    public View mUnFinishedTabLine;
 
     public ViewPager mViewPager;
     public TabFragmentAdapter mAdapter;
@@ -77,16 +77,16 @@ public class MyProxyRewardActivity extends AppCompatActivity
     }
 
     private void initView() {
-        mBgChangeTv = findViewById(R.id.fragment_one);
-        mCaptureImgTv = findViewById(R.id.fragment_two);
-        mBgChangeLine = findViewById(R.id.line_one);
-        mCaptureImgLine = findViewById(R.id.line_two);
+        mFinishedTabTv = findViewById(R.id.fragment_one);
+        mUnFinishedTabTv = findViewById(R.id.fragment_two);
+        mFinishedTabLine = findViewById(R.id.line_one);
+        mUnFinishedTabLine = findViewById(R.id.line_two);
 
         mViewPager = findViewById(R.id.view_pager);
 
         findViewById(R.id.back).setOnClickListener(this);
-        mBgChangeTv.setOnClickListener(this);
-        mCaptureImgTv.setOnClickListener(this);
+        mFinishedTabTv.setOnClickListener(this);
+        mUnFinishedTabTv.setOnClickListener(this);
 
         mViewPager.setOnPageChangeListener(new PagerChangeListener());
         mFragmentList = new ArrayList<>();
@@ -110,11 +110,11 @@ public class MyProxyRewardActivity extends AppCompatActivity
                 break;
             case R.id.fragment_one:
                 mViewPager.setCurrentItem(0);
-                setBgChangeView();
+                selectFinishedTab();
                 break;
             case R.id.fragment_two:
                 mViewPager.setCurrentItem(1);
-                setCaptureImageView();
+                selectUnFinishedTab();
                 break;
             case R.id.title_right_text:
                 doRewardUnFinishedRecord();
@@ -137,10 +137,10 @@ public class MyProxyRewardActivity extends AppCompatActivity
         public void onPageSelected(int position) {
             switch (position) {
                 case 0:
-                    setBgChangeView();
+                    selectFinishedTab();
                     break;
                 case 1:
-                    setCaptureImageView();
+                    selectUnFinishedTab();
                     break;
                 default:
                     break;
@@ -149,18 +149,18 @@ public class MyProxyRewardActivity extends AppCompatActivity
 
     }
 
-    private void setBgChangeView() {
-        mBgChangeTv.setTextColor(getResources().getColor(R.color.main_color));
-        mCaptureImgTv.setTextColor(Color.BLACK);
-        mBgChangeLine.setVisibility(View.VISIBLE);
-        mCaptureImgLine.setVisibility(View.GONE);
+    private void selectFinishedTab() {
+        mFinishedTabTv.setTextColor(getResources().getColor(R.color.main_color));
+        mUnFinishedTabTv.setTextColor(Color.BLACK);
+        mFinishedTabLine.setVisibility(View.VISIBLE);
+        mUnFinishedTabLine.setVisibility(View.GONE);
     }
 
-    private void setCaptureImageView() {
-        mBgChangeTv.setTextColor(Color.BLACK);
-        mCaptureImgTv.setTextColor(getResources().getColor(R.color.main_color));
-        mBgChangeLine.setVisibility(View.GONE);
-        mCaptureImgLine.setVisibility(View.VISIBLE);
+    private void selectUnFinishedTab() {
+        mFinishedTabTv.setTextColor(Color.BLACK);
+        mUnFinishedTabTv.setTextColor(getResources().getColor(R.color.main_color));
+        mFinishedTabLine.setVisibility(View.GONE);
+        mUnFinishedTabLine.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -169,12 +169,12 @@ public class MyProxyRewardActivity extends AppCompatActivity
     }
 
     public void setFinishedReward(String finishedReward) {
-        mBgChangeTv.setText(String.format("已结算奖励(%s)元", finishedReward));
+        mFinishedTabTv.setText(String.format("已结算奖励(%s)元", finishedReward));
     }
 
-    public void setUnFinishedReward(String unRewardReward) {
-        this.unFinishedReward = unRewardReward;
+    public void setUnFinishedReward(String unFinishedReward) {
+        this.unFinishedReward = unFinishedReward;
         moneyDialog = null;
-        mCaptureImgTv.setText(String.format("", unRewardReward));
+        mUnFinishedTabTv.setText(String.format("", unFinishedReward));
     }
 }

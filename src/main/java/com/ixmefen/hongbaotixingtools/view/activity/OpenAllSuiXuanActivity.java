@@ -150,7 +150,7 @@ public final class OpenAllSuiXuanActivity extends AppCompatActivity {
             }
         });
 
-        TextView reopenText = (TextView) this.findViewById(R.id.reopen_suixuan);
+        TextView reopenText = this.findViewById(R.id.reopen_suixuan);
         String format = "如果没有品牌手机截图中的【随选朗读】，请一键安装下方随选朗读服务。安装之后在红包助手辅助服务的同列表里，可以找到打开【随选朗读】，参考下图开启雷达辅助服务同位置。\n联系微信%s，";
 
         Object[] args = new Object[]{VipConfigHolder.getInstance().getConfig().getCustomerService()};

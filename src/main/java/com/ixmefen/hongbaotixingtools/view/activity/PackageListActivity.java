@@ -6,12 +6,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -36,14 +33,11 @@ import app.concurrent.UserSession;
 import statusbar.StatusBarUtils;
 import statusbar.WindowUtils;
 
-import kotlin.Metadata;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 
-@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/ixmefen/hongbaotixingtools/view/activity/PackageListActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "TAG", "", "getTAG", "()Ljava/lang/String;", "freeTimeNullDialog", "Landroid/app/Dialog;", "getFreeTimeNullDialog", "()Landroid/app/Dialog;", "setFreeTimeNullDialog", "(Landroid/app/Dialog;)V", "mHongBaoBannerADView", "Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "getMHongBaoBannerADView", "()Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "setMHongBaoBannerADView", "(Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;)V", "vm", "Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "getVm", "()Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;", "setVm", "(Lcom/ixmefen/hongbaotixingtools/vm/PackageListVm;)V", "getResources", "Landroid/content/res/Resources;", "initData", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onResume", "app_release"}, k = 1, mv = {1, 1, 13})
 public final class PackageListActivity extends AppCompatActivity {
     @Nullable
     public Dialog freeTimeNullDialog;
@@ -99,42 +93,42 @@ public final class PackageListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_package_list);
         WindowUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setLightStatusBar(this);
-        ViewModel model = ViewModelProviders.of(this,
-                (ViewModelProvider.Factory) PackageListVm.Companion.getFACTORY().invoke(new PacketRepository(RpApplication.instance())))
+        PackageListVm model = ViewModelProviders.of(this,
+                PackageListVm.Companion.getFACTORY().invoke(new PacketRepository(RpApplication.instance())))
                 .get(PackageListVm.class);
         Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(\n \u2026ackageListVm::class.java)");
-        this.vm = (PackageListVm) model;
+        this.vm = model;
         PackageListVm packageListVm = this.vm;
         if (packageListVm == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
         }
         packageListVm.loadPacketList();
-        TTAdNative createAdNative = AdSdk.getInstance().createAdNative(this);
-        Intrinsics.checkNotNullExpressionValue(createAdNative, "");
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.express_container);
-        Intrinsics.checkNotNullExpressionValue(frameLayout, "express_container");
-        this.mHongBaoBannerADView = new HongBaoBannerADView(this, createAdNative, frameLayout);
+        TTAdNative adNative = AdSdk.getInstance().createAdNative(this);
+        Intrinsics.checkNotNullExpressionValue(adNative, "");
+        FrameLayout expressContainer = findViewById(R.id.express_container);
+        Intrinsics.checkNotNullExpressionValue(expressContainer, "express_container");
+        this.mHongBaoBannerADView = new HongBaoBannerADView(this, adNative, expressContainer);
         initData();
     }
 
     @Override
     public void onDestroy() {
-        Boolean bool;
+        Boolean isShowing;
         super.onDestroy();
         Dialog dialog = this.freeTimeNullDialog;
         if (dialog != null) {
             if (dialog != null) {
-                bool = Boolean.valueOf(dialog.isShowing());
+                isShowing = Boolean.valueOf(dialog.isShowing());
             } else {
-                bool = null;
+                isShowing = null;
             }
-            if (bool == null) {
+            if (isShowing == null) {
                 Intrinsics.throwNpe();
             }
-            if (bool.booleanValue()) {
-                Dialog dialog2 = this.freeTimeNullDialog;
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+            if (isShowing.booleanValue()) {
+                Dialog shownDialog = this.freeTimeNullDialog;
+                if (shownDialog != null) {
+                    shownDialog.dismiss();
                 }
             }
             this.freeTimeNullDialog = null;
@@ -192,7 +186,7 @@ public final class PackageListActivity extends AppCompatActivity {
                 }
             }
         });
-        ((ImageView) findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 View.OnClickListener confirmListener = new View.OnClickListener() {

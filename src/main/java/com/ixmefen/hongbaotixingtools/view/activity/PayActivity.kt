@@ -55,9 +55,9 @@ class PayActivity : AppCompatActivity() {
     private val DEFAULT_MONEY = "25.66"
     private val SDK_PAY_FLAG: Int = 0X1
     var mPayMoneyYuan = DEFAULT_MONEY
-    var upDateDialog: Dialog? = null
+    var loginDialog: Dialog? = null
     var mVIPConfigDTO: VIPConfigDTO? = null
-    var mPayKInd: Int = 0
+    var mPayKind: Int = 0
 
     @SuppressLint("HandlerLeak")
     private val mHandler = object : Handler() {
@@ -185,20 +185,20 @@ class PayActivity : AppCompatActivity() {
 
         findViewById<RadioGroup>(R.id.vip_groups).check(R.id.vip_1)
         if (TextUtils.isEmpty(mVIPConfigDTO!!.oneMonth)) {
-            var btn1 = findViewById<RadioButton>(R.id.vip_1)
-            btn1.visibility = View.GONE
+            var vipButton = findViewById<RadioButton>(R.id.vip_1)
+            vipButton.visibility = View.GONE
             findViewById<RadioGroup>(R.id.vip_groups).check(R.id.vip_2)
         } else if (TextUtils.isEmpty(mVIPConfigDTO!!.sixMonth)) {
-            var btn1 = findViewById<RadioButton>(R.id.vip_2)
-            btn1.visibility = View.GONE
+            var vipButton = findViewById<RadioButton>(R.id.vip_2)
+            vipButton.visibility = View.GONE
             findViewById<RadioGroup>(R.id.vip_groups).check(R.id.vip_1)
         } else if (TextUtils.isEmpty(mVIPConfigDTO!!.oneYear)) {
-            var btn1 = findViewById<RadioButton>(R.id.vip_3)
-            btn1.visibility = View.GONE
+            var vipButton = findViewById<RadioButton>(R.id.vip_3)
+            vipButton.visibility = View.GONE
             findViewById<RadioGroup>(R.id.vip_groups).check(R.id.vip_1)
         } else if (TextUtils.isEmpty(mVIPConfigDTO!!.forErver)) {
-            var btn1 = findViewById<RadioButton>(R.id.vip_4)
-            btn1.visibility = View.GONE
+            var vipButton = findViewById<RadioButton>(R.id.vip_4)
+            vipButton.visibility = View.GONE
             findViewById<RadioGroup>(R.id.vip_groups).check(R.id.vip_1)
         } else {
             findViewById<RadioGroup>(R.id.vip_groups).check(R.id.vip_1)
@@ -241,8 +241,8 @@ class PayActivity : AppCompatActivity() {
         }
 
         if (!UserSession.getInstance().isPaidActive()) {
-            var mTTAdNative = AdSdk.getInstance().createAdNative(this)
-            mHongBaoBannerADView = HongBaoBannerADView(this, mTTAdNative, findViewById(R.id.express_container))
+            var adNative = AdSdk.getInstance().createAdNative(this)
+            mHongBaoBannerADView = HongBaoBannerADView(this, adNative, findViewById(R.id.express_container))
             mHongBaoBannerADView?.loadAd("YOUR_AD_SLOT_ID", DisplayUtil.getScreenWidthDp(), (DisplayUtil.getScreenWidthDp()) * 300 / 600)
         }
     }
@@ -268,7 +268,7 @@ class PayActivity : AppCompatActivity() {
                 /**
                  * 微信支付
                  */
-                var mPayCallBack: PKBaseCallBackListener<WechatPayOrder>? = object : PKBaseCallBackListener<WechatPayOrder>() {
+                var payCallBack: PKBaseCallBackListener<WechatPayOrder>? = object : PKBaseCallBackListener<WechatPayOrder>() {
                     override fun onOKResponse(backData: WechatPayOrder?) {
                         if (backData != null) {
                             val req = PayReq()
@@ -306,12 +306,12 @@ class PayActivity : AppCompatActivity() {
                     //如果没有登录先让用户登录
                     val confirmListener = ResetSessionClickListener()
                     val cancelListener = EmptyClickListener()
-                    if (upDateDialog == null) {
-                        upDateDialog = DialogUtils.createDialog(this, "用户登录提示", "    为了更好的给您提供服务，并且记录您的个性化设置，我们需要您微信授权登录，现在去授权？", "取消", "确定", confirmListener, cancelListener, true)
+                    if (loginDialog == null) {
+                        loginDialog = DialogUtils.createDialog(this, "用户登录提示", "    为了更好的给您提供服务，并且记录您的个性化设置，我们需要您微信授权登录，现在去授权？", "取消", "确定", confirmListener, cancelListener, true)
                     } else {
-                        upDateDialog?.dismiss()
+                        loginDialog?.dismiss()
                     }
-                    upDateDialog?.show()
+                    loginDialog?.show()
                     return
                 }
                 var requestParams = JSONObject()
@@ -330,17 +330,17 @@ class PayActivity : AppCompatActivity() {
                 requestParams.put("user_nick", user?.userNick)
                 requestParams.put("open_id", user?.openId)
                 requestParams.put("platform", 1)
-                UserModule.getInstance().payByWx(mPayCallBack, requestParams.toString())
+                UserModule.getInstance().payByWx(payCallBack, requestParams.toString())
             }
 
             R.id.pay_type_ali -> {
                 /**
                 支付宝支付
                  */
-                var mPayCallBack: PKBaseCallBackListener<String>? = object : PKBaseCallBackListener<String>() {
+                var payCallBack: PKBaseCallBackListener<String>? = object : PKBaseCallBackListener<String>() {
                     override fun onOKResponse(backData: String?) {
                         if (backData != null) {
-                            val alipay = Runnable {
+                            val payRunnable = Runnable {
                                 val alipay = PayTask(this@PayActivity)
                                 val result = alipay.payV2(backData, true)
                                 Log.i("msp", result.toString())
@@ -349,7 +349,7 @@ class PayActivity : AppCompatActivity() {
                                 msg.obj = result
                                 mHandler.sendMessage(msg)
                             }
-                            val payThread = Thread(alipay)
+                            val payThread = Thread(payRunnable)
                             payThread.start()
                         }
                     }
@@ -376,7 +376,7 @@ class PayActivity : AppCompatActivity() {
                             requestParams.put("proxy_code", findViewById<EditText>(R.id.proxy_code).text.trim())
                         }
                     }
-                    UserModule.getInstance().makeOrder(mPayCallBack, requestParams.toString())
+                    UserModule.getInstance().makeOrder(payCallBack, requestParams.toString())
                 }
             }
         }

@@ -70,7 +70,6 @@ public class ReserveSuccessActivity extends AppCompatActivity {
         mMoneyPay = getIntent().getStringExtra(AppConstants.payMoneyExtraKey());
         proxyCode = getIntent().getStringExtra(AppConstants.proxyCodeExtraKey());
         if (!TextUtils.isEmpty(proxyCode)) {
-            RpApplication.instance();
             String config = RpApplication.sp().getString(AppConstants.proxyConfigKey(), "");
             mProxyConfigDTO = JsonUtils.fromJson(config, ProxyConfigDTO.class);
             //显示支付的金额元

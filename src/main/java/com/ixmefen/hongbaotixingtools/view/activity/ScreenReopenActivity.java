@@ -21,18 +21,14 @@ import app.concurrent.VipConfigHolder;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import app.helpers.DisplayUtil;
 
 import statusbar.StatusBarUtils;
 import statusbar.WindowUtils;
 
-import kotlin.Metadata;
-
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Lcom/ixmefen/hongbaotixingtools/view/activity/ScreenReopenActivity;", "Landroidx/appcompat/app/AppCompatActivity;", "()V", "mHongBaoBannerADView", "Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "getMHongBaoBannerADView", "()Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;", "setMHongBaoBannerADView", "(Lcom/ixmefen/hongbaotixingtools/ad/HongBaoBannerADView;)V", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "app_release"}, k = 1, mv = {1, 1, 13})
 public final class ScreenReopenActivity extends AppCompatActivity {
     @Nullable
     public HongBaoBannerADView mHongBaoBannerADView;
@@ -49,11 +45,11 @@ public final class ScreenReopenActivity extends AppCompatActivity {
         WindowUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setLightStatusBar(this);
         if (!UserSession.getInstance().isPaidActive()) {
-            TTAdNative createAdNative = AdSdk.getInstance().createAdNative(this);
-            Intrinsics.checkNotNullExpressionValue(createAdNative, "");
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.express_container);
-            Intrinsics.checkNotNullExpressionValue(frameLayout, "express_container");
-            this.mHongBaoBannerADView = new HongBaoBannerADView(this, createAdNative, frameLayout);
+            TTAdNative adNative = AdSdk.getInstance().createAdNative(this);
+            Intrinsics.checkNotNullExpressionValue(adNative, "");
+            FrameLayout expressContainer = findViewById(R.id.express_container);
+            Intrinsics.checkNotNullExpressionValue(expressContainer, "express_container");
+            this.mHongBaoBannerADView = new HongBaoBannerADView(this, adNative, expressContainer);
             HongBaoBannerADView hongBaoBannerADView = this.mHongBaoBannerADView;
             if (hongBaoBannerADView != null) {
                 hongBaoBannerADView.loadAd("", DisplayUtil.getScreenWidthDp(), (DisplayUtil.getScreenWidthDp() * 100) / 640);
@@ -65,45 +61,44 @@ public final class ScreenReopenActivity extends AppCompatActivity {
                 ScreenReopenActivity.this.finish();
             }
         });
-        ((TextView) findViewById(R.id.screen_huawei)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.screen_huawei).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ScreenReopenActivity.this, ReopenHuaweiActivity.class);
                 ScreenReopenActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findViewById(R.id.screen_xiaomi)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.screen_xiaomi).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ScreenReopenActivity.this, ReopenXiaomiActivity.class);
                 ScreenReopenActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findViewById(R.id.screen_oppo)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.screen_oppo).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ScreenReopenActivity.this, ReopenOPPOActivity.class);
                 ScreenReopenActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findViewById(R.id.screen_vivo)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.screen_vivo).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ScreenReopenActivity.this, ReopenVIVOActivity.class);
                 ScreenReopenActivity.this.startActivity(intent);
             }
         });
-        TextView textView = (TextView) findViewById(R.id.screen_reopen);
-        StringCompanionObject emptyValues = StringCompanionObject.INSTANCE;
+        TextView textView = findViewById(R.id.screen_reopen);
         Object[] objArr = new Object[1];
-        VipConfigHolder instance = VipConfigHolder.getInstance();
-        Intrinsics.checkNotNullExpressionValue(instance, "VIPConfigCenter.getInstance()");
-        VIPConfigDTO config = instance.getConfig();
+        VipConfigHolder vipConfigHolder = VipConfigHolder.getInstance();
+        Intrinsics.checkNotNullExpressionValue(vipConfigHolder, "VIPConfigCenter.getInstance()");
+        VIPConfigDTO config = vipConfigHolder.getConfig();
         Intrinsics.checkNotNullExpressionValue(config, "VIPConfigCenter.getInstance().vipConfigInfo");
         objArr[0] = config.getCustomerService();
-        String format = String.format("所有使用问题，请联系客服微信：%s\n 服务时间工作日周一到周五9:30~21:30", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkNotNullExpressionValue((Object) format, "java.lang.String.format(format, *args)");
-        textView.setText(format);
+        String text = String.format("所有使用问题，请联系客服微信：%s\n 服务时间工作日周一到周五9:30~21:30", Arrays.copyOf(objArr, objArr.length));
+        Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
+        textView.setText(text);
     }
 
     @Override

@@ -40,9 +40,9 @@ public final class ServiceDieActivity extends AppCompatActivity {
         // Paid users never get an ad view, so mHongBaoBannerADView stays null for them and both
         // the null check and onDestroy must tolerate that.
         if (!UserSession.getInstance().isPaidActive()) {
-            TTAdNative mTTAdNative = AdSdk.getInstance().createAdNative(this);
-            FrameLayout express_container = (FrameLayout) findViewById(R.id.express_container);
-            this.mHongBaoBannerADView = new HongBaoBannerADView(this, mTTAdNative, express_container);
+            TTAdNative adNative = AdSdk.getInstance().createAdNative(this);
+            FrameLayout expressContainer = findViewById(R.id.express_container);
+            this.mHongBaoBannerADView = new HongBaoBannerADView(this, adNative, expressContainer);
             HongBaoBannerADView hongBaoBannerADView = this.mHongBaoBannerADView;
             // Always non-null right after construction; the check only matters if the creation
             // step above is changed.
@@ -57,42 +57,42 @@ public final class ServiceDieActivity extends AppCompatActivity {
                 ServiceDieActivity.this.finish();
             }
         });
-        ((TextView) findViewById(R.id.service_huawei)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.service_huawei).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ServiceDieActivity.this, ServiceDieHuaweiActivity.class);
                 ServiceDieActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findViewById(R.id.service_huawei_harmony)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.service_huawei_harmony).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ServiceDieActivity.this, ServiceDieHuaweiActivity.class);
                 ServiceDieActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findViewById(R.id.service_xiaomi)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.service_xiaomi).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ServiceDieActivity.this, ServiceDieXiaomiActivity.class);
                 ServiceDieActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findViewById(R.id.service_oppo)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.service_oppo).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ServiceDieActivity.this, ServiceDieOPPOActivity.class);
                 ServiceDieActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findViewById(R.id.service_vivo)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.service_vivo).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ServiceDieActivity.this, ServiceDieVIVOActivity.class);
                 ServiceDieActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findViewById(R.id.service_die_introduce)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.service_die_introduce).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ServiceDieActivity.this, ServiceDieIntrodueActivity.class);
@@ -101,9 +101,9 @@ public final class ServiceDieActivity extends AppCompatActivity {
         });
         // The placeholder is filled from the VIP config's customer service value; Arrays.copyOf
         // just wraps it as the one-element varargs array String.format expects.
-        TextView textView = (TextView) findViewById(R.id.service_die);
-        String format = String.format("使用问题，联系微信%s，服务时间工作日周一到周五9:30~21:30，其他时间留言看到信息会回复", Arrays.copyOf(new Object[]{VipConfigHolder.getInstance().getConfig().getCustomerService()}, 1));
-        textView.setText(format);
+        TextView textView = findViewById(R.id.service_die);
+        String text = String.format("使用问题，联系微信%s，服务时间工作日周一到周五9:30~21:30，其他时间留言看到信息会回复", Arrays.copyOf(new Object[]{VipConfigHolder.getInstance().getConfig().getCustomerService()}, 1));
+        textView.setText(text);
     }
 
     @Override

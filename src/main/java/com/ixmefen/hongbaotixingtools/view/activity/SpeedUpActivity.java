@@ -3,7 +3,6 @@ package com.ixmefen.hongbaotixingtools.view.activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,16 +44,16 @@ public final class SpeedUpActivity extends AppCompatActivity {
         // Height is integer width*100/640, e.g. 360 dp wide gives 36000/640 = 56 dp, truncated
         // from 56.25.
         if (!UserSession.getInstance().isPaidActive()) {
-            TTAdNative mTTAdNative = AdSdk.getInstance().createAdNative(this);
-            FrameLayout express_container = (FrameLayout) findViewById(R.id.express_container);
-            this.mHongBaoBannerADView = new HongBaoBannerADView(this, mTTAdNative, express_container);
+            TTAdNative adNative = AdSdk.getInstance().createAdNative(this);
+            FrameLayout expressContainer = findViewById(R.id.express_container);
+            this.mHongBaoBannerADView = new HongBaoBannerADView(this, adNative, expressContainer);
             HongBaoBannerADView hongBaoBannerADView = this.mHongBaoBannerADView;
             if (hongBaoBannerADView != null) {
                 // banner keeps a 640:100 aspect ratio across the screen width
                 hongBaoBannerADView.loadAd("YOUR_AD_SLOT_ID", DisplayUtil.getScreenWidthDp(), (DisplayUtil.getScreenWidthDp() * 100) / 640);
             }
         }
-        ((Button) findViewById(R.id.clean_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.clean_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SpeedUpActivity.this.getUpdateInfoDetail();

@@ -76,8 +76,8 @@ public final class SplahActivity extends AppCompatActivity {
 	private final void showPrivacy() {
 		final PrivacyDialog dialog = new PrivacyDialog(this);
 		TextView tipTV = dialog.findViewById(R.id.tv_privacy_tips);
-		TextView btnE = dialog.findViewById(R.id.btn_exit);
-		TextView btn = dialog.findViewById(R.id.btn_enter);
+		TextView btnExit = dialog.findViewById(R.id.btn_exit);
+		TextView btnEnter = dialog.findViewById(R.id.btn_enter);
 		dialog.show();
 
 		String string = getResources().getString(R.string.privacy_tips);
@@ -132,9 +132,9 @@ public final class SplahActivity extends AppCompatActivity {
 		params.width = (int) (defaultDisplay.getWidth() * 0.8);
 		dialog.getWindow().setAttributes(params);
 
-		btnE.setOnClickListener(new ExitClickListener(dialog));
+		btnExit.setOnClickListener(new ExitClickListener(dialog));
 
-		btn.setOnClickListener(new View.OnClickListener() {
+		btnEnter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.dismiss();

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ import com.ixmefen.hongbaotixingtools.view.dialog.DialogUtils;
 public class UserOpinionActivity extends Activity {
 
 
-    public Dialog upDateDialog = null;
+    public Dialog feedbackDialog = null;
 
 
     public String content = "";
@@ -70,9 +69,7 @@ public class UserOpinionActivity extends Activity {
             if (hongbaoUserDTO != null && !TextUtils.isEmpty(hongbaoUserDTO.getOpenId())) {
                 params.put("user_nick", hongbaoUserDTO.getUserNick());
                 params.put("open_id", hongbaoUserDTO.getOpenId());
-                String contentFeedback = content;
-                contentFeedback = ShareIconProvider.getAppTag() + "]" + contentFeedback;
-                params.put("content", contentFeedback);
+                params.put("content", ShareIconProvider.getAppTag() + "]" + content);
                 UserModule.getInstance().feedBack(callBackListener,params.toString());
             }
         } catch (Exception e) {
@@ -91,31 +88,31 @@ public class UserOpinionActivity extends Activity {
                     ToastUtil.showToast(this, "请输入您的意见反馈~");
                     return;
                 }
-                View.OnClickListener onclickListener = new View.OnClickListener() {
+                View.OnClickListener okListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         feedBack();
                     }
                 };
-                View.OnClickListener onclickListener1 = new View.OnClickListener() {
+                View.OnClickListener cancelListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     }
                 };
 
-                if (upDateDialog == null) {
-                    upDateDialog = DialogUtils.createDialog(
+                if (feedbackDialog == null) {
+                    feedbackDialog = DialogUtils.createDialog(
                             this,
                             "",
                             "",
                             "",
                             "",
-                            onclickListener,
-                            onclickListener1,
+                            okListener,
+                            cancelListener,
                             true);
 
                 }
-                upDateDialog.show();
+                feedbackDialog.show();
                 break;
         }
 
@@ -128,7 +125,7 @@ public class UserOpinionActivity extends Activity {
         StatusBarUtils.setLightStatusBar(this);
         setContentView(R.layout.activity_user_opinion);
         if (!UserSession.getInstance().isPaidActive()) {
-            mHongBaoBannerADView = new HongBaoBannerADView(this, AdSdk.getInstance().createAdNative(this), (ViewGroup) findViewById(R.id.express_container));
+            mHongBaoBannerADView = new HongBaoBannerADView(this, AdSdk.getInstance().createAdNative(this), findViewById(R.id.express_container));
             mHongBaoBannerADView.loadAd("", DisplayUtil.getScreenWidthDp(), DisplayUtil.getScreenWidthDp() * 100 / 640);
         }
 
@@ -161,9 +158,9 @@ public class UserOpinionActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (upDateDialog != null) {
-            upDateDialog.dismiss();
-            upDateDialog = null;
+        if (feedbackDialog != null) {
+            feedbackDialog.dismiss();
+            feedbackDialog = null;
         }
         if (mHongBaoBannerADView != null){
             mHongBaoBannerADView.destroy();
@@ -172,7 +169,7 @@ public class UserOpinionActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             finish();
         return false;
     }

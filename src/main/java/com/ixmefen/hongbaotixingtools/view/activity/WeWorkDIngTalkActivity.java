@@ -111,8 +111,8 @@ public final class WeWorkDIngTalkActivity extends AppCompatActivity {
         });
         if (!UserSession.getInstance().isPaidActive()) {
             TTAdNative adNative = AdSdk.getInstance().createAdNative(this);
-            FrameLayout express_container = findViewById(R.id.express_container);
-            this.mHongBaoBannerADView = new HongBaoBannerADView(this, adNative, express_container);
+            FrameLayout expressContainer = findViewById(R.id.express_container);
+            this.mHongBaoBannerADView = new HongBaoBannerADView(this, adNative, expressContainer);
             if (this.mHongBaoBannerADView != null) {
                 mHongBaoBannerADView.loadAd("", DisplayUtil.getScreenWidthDp(), DisplayUtil.getScreenWidthDp() * 260 / 600);
             }
