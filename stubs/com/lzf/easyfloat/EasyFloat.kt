@@ -1,6 +1,6 @@
 // Stand-in for the EasyFloat floating-window library (com.lzf.easyfloat), which no registry serves:
 // with(activity) builds a float, build() makes it the one show() puts up as an overlay window
-// (WindowManager.addView), kept by its tag until close(tag) removes it.
+// (WindowManager.addView), kept by its tag until dismissAppFloat(tag) removes it.
 package com.lzf.easyfloat
 
 import android.app.Activity
@@ -14,7 +14,7 @@ import android.view.WindowManager
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.enums.SidePattern
 import com.lzf.easyfloat.interfaces.FloatCallbacks
-import com.lzf.easyfloat.interfaces.OnFloatLayoutCallback
+import com.lzf.easyfloat.interfaces.OnInvokeView
 
 object EasyFloat {
 
@@ -37,7 +37,7 @@ object EasyFloat {
         // The application context: the float outlives the activity that built it.
         val context = builder.activity.applicationContext
         val view = LayoutInflater.from(context).inflate(builder.layoutId, null)
-        builder.layoutCallback?.onInflated(view)
+        builder.layoutCallback?.invoke(view)
         @Suppress("DEPRECATION")
         val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -67,7 +67,7 @@ object EasyFloat {
     fun getAppFloatView(tag: String?): View? = shown[tag]?.view
 
     /** Removes the float shown under this tag and tells its dismiss callback; none shown, nothing. */
-    fun close(tag: String?) {
+    fun dismissAppFloat(tag: String?) {
         val float = shown.remove(tag) ?: return
         float.windowManager.removeView(float.view)
         float.onDismiss?.invoke()
@@ -79,7 +79,7 @@ object EasyFloat {
         internal var offsetX = 0
         internal var offsetY = 0
         internal var layoutId = 0
-        internal var layoutCallback: OnFloatLayoutCallback? = null
+        internal var layoutCallback: OnInvokeView? = null
         internal val callbacks = FloatCallbacks.Builder()
 
         fun setShowPattern(pattern: ShowPattern) = this
@@ -94,13 +94,13 @@ object EasyFloat {
             this.offsetY = offsetY
         }
 
-        fun setLayout(layoutId: Int, callback: OnFloatLayoutCallback) = apply {
+        fun setLayout(layoutId: Int, callback: OnInvokeView) = apply {
             this.layoutId = layoutId
             layoutCallback = callback
         }
 
         /** Registers the create-result and dismiss callbacks. */
-        fun setBuilderConfigurer(configurer: (FloatCallbacks.Builder) -> Unit) = apply { configurer(callbacks) }
+        fun registerCallback(configurer: (FloatCallbacks.Builder) -> Unit) = apply { configurer(callbacks) }
 
         fun build() {
             built = this

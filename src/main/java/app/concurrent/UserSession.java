@@ -111,7 +111,7 @@ public class UserSession {
         }
     }
 
-    public void clear2() {
+    public void clear() {
         // Clears every key in the shared preferences file, including config and day-limit data,
         // not just the user.
         RpApplication.sp().edit().clear().commit();

@@ -16,7 +16,7 @@ public final class DateUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
 
-    public static String formatMillis(Date time, String pattern) {
+    public static String formatDate(Date time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(time);
     }
 }

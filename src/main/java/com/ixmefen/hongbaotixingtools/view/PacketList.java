@@ -33,7 +33,7 @@ public class PacketList extends LinearLayout {
             ((TextView) row.findViewById(R.id.packet_title)).setText(packet.title);
             ((TextView) row.findViewById(R.id.packet_content)).setText(packet.content);
             ((TextView) row.findViewById(R.id.packet_time))
-                    .setText(DateUtils.formatMillis(new Date(packet.time), "yyyy-MM-dd HH:mm"));
+                    .setText(DateUtils.formatDate(new Date(packet.time), "yyyy-MM-dd HH:mm"));
             addView(row);
         }
     }

@@ -61,7 +61,7 @@ import statusbar.WindowUtils
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.enums.SidePattern
-import com.lzf.easyfloat.interfaces.OnFloatLayoutCallback
+import com.lzf.easyfloat.interfaces.OnInvokeView
 import permission.FloatWindowPermission
 import floatmenu.AutoOpenAcceptMoneyFloatClickListener
 import floatmenu.AutoOpenPacketFloatClickListener
@@ -178,8 +178,8 @@ class SettingActivity : AppCompatActivity() {
         // The banner is created only for users without isPaidActive. It is destroyed in onDestroy
         // through the nullable reference.
         if (!UserSession.getInstance().isPaidActive) {
-            val ttan = AdSdk.getInstance().createAdNative(this)
-            mHongBaoBannerADView2 = HongBaoBannerADView(this, ttan, findViewById<FrameLayout>(R.id.express_container2))
+            val adNative = AdSdk.getInstance().createAdNative(this)
+            mHongBaoBannerADView2 = HongBaoBannerADView(this, adNative, findViewById<FrameLayout>(R.id.express_container2))
             // The height keeps a 640:100 width-to-height ratio. For example, a 320dp content width
             // gives a 50dp-high banner.
             mHongBaoBannerADView2?.loadAd("YOUR_BANNER_CODE_ID", DisplayUtil.getContentWidthDp(20), DisplayUtil.getContentWidthDp(20) * 100 / 640)
@@ -475,7 +475,7 @@ class SettingActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.floatAction).setOnClickListener {
             if (EasyFloat.getAppFloatView(getString(R.string.float_tag)) != null) {
-                EasyFloat.close(getString(R.string.float_tag))
+                EasyFloat.dismissAppFloat(getString(R.string.float_tag))
             } else {
                 checkFloatPermission()
             }
@@ -1232,17 +1232,17 @@ class SettingActivity : AppCompatActivity() {
                 .setTag(TAG)
                 .setSidePattern(SidePattern.RESULT_HORIZONTAL)
                 .setGravity(Gravity.END, 0, 100)
-                .setLayout(LAYOUT_FILE_ID, object : OnFloatLayoutCallback {
-                    override fun onInflated(floatWindowWrapper: View) {
+                .setLayout(LAYOUT_FILE_ID, object : OnInvokeView {
+                    override fun invoke(floatWindowWrapper: View) {
                         val floatEntrance = floatWindowWrapper.findViewById<View>(R.id.floatEntrance)
                         val floatContent = floatWindowWrapper.findViewById<View>(R.id.floatContent)
                         val chooseContentBack = floatWindowWrapper.findViewById<View>(R.id.chooseContentBack)
                         val notifyChoose = floatWindowWrapper.findViewById<View>(R.id.openSoundNotify)
                         val shockChoose = floatWindowWrapper.findViewById<View>(R.id.openShockNotify)
-                        val cloneQQChoose = floatWindowWrapper.findViewById<View>(R.id.getSelfChoose)
-                        val cloneWeChatChoose = floatWindowWrapper.findViewById<View>(R.id.baskToHome)
+                        val getSelfChoose = floatWindowWrapper.findViewById<View>(R.id.getSelfChoose)
+                        val backToHomeChoose = floatWindowWrapper.findViewById<View>(R.id.baskToHome)
                         val autoOpenPacketChoose = floatWindowWrapper.findViewById<View>(R.id.autoOpenPacketChoose)
-                        val autoOpenAcceptMoneyChoose = floatWindowWrapper.findViewById<View>(R.id.filterPacketChoose)
+                        val filterPacketChoose = floatWindowWrapper.findViewById<View>(R.id.filterPacketChoose)
 
                         val more = floatWindowWrapper.findViewById<View>(R.id.more)
 
@@ -1254,13 +1254,13 @@ class SettingActivity : AppCompatActivity() {
                         shockChoose.setOnClickListener(ShockFloatClickListener.INSTANCE)
 
 
-                        cloneQQChoose.setOnClickListener(CloneQQFloatClickListener.INSTANCE)
+                        getSelfChoose.setOnClickListener(CloneQQFloatClickListener.INSTANCE)
 
-                        cloneWeChatChoose.setOnClickListener(CloneWeChatFloatClickListener.INSTANCE)
+                        backToHomeChoose.setOnClickListener(CloneWeChatFloatClickListener.INSTANCE)
 
                         autoOpenPacketChoose.setOnClickListener(AutoOpenPacketFloatClickListener.INSTANCE)
 
-                        autoOpenAcceptMoneyChoose.setOnClickListener(AutoOpenAcceptMoneyFloatClickListener.INSTANCE)
+                        filterPacketChoose.setOnClickListener(AutoOpenAcceptMoneyFloatClickListener.INSTANCE)
                         // Opens a new settings screen from the floating menu and collapses the
                         // menu back to its entrance button.
                         more.setOnClickListener {
@@ -1272,7 +1272,7 @@ class SettingActivity : AppCompatActivity() {
 
                     }
                 })
-                .setBuilderConfigurer(FloatBuilderConfigurer(this))
+                .registerCallback(FloatBuilderConfigurer(this))
                 .build()
         EasyFloat.show()
     }
@@ -1318,28 +1318,28 @@ class SettingActivity : AppCompatActivity() {
 
             R.id.login_out -> {
 
-                val ok_r = View.OnClickListener {
+                val okListener = View.OnClickListener {
                     clearStore()
                     finish()
                 }
-                val no_r = NoOpViewClickListener
+                val cancelListener = NoOpViewClickListener
                 // The field is reset and a new confirm dialog is built on each tap, so the text is
                 // never stale.
                 dialog = null
-                dialog = DialogUtils.createDialog(this@SettingActivity, "退出登录提示", "    您确定要退出登录吗？退出之后,APP会完全退出。您可以重新打开桌面图标微信授权登录。", "取消", "确定", ok_r, no_r, true)
+                dialog = DialogUtils.createDialog(this@SettingActivity, "退出登录提示", "    您确定要退出登录吗？退出之后,APP会完全退出。您可以重新打开桌面图标微信授权登录。", "取消", "确定", okListener, cancelListener, true)
                 dialog?.show()
                 return
             }
 
             R.id.account_delete -> {
-                val ok_r = View.OnClickListener {
+                val okListener = View.OnClickListener {
                     clearStore()
                     finish()
                 }
-                val no_r = NoOpClickListener
+                val cancelListener = NoOpClickListener
                 dialog = null
                 dialog = DialogUtils.createDialog(this@SettingActivity, "用户注销提示", "    您是否永久注销您的用户数据，选择注销之后，您的历史订单数据、配置数据都将永久删除。注销之后,APP会完全退出。",
-                        "取消", "确定", ok_r, no_r, true)
+                        "取消", "确定", okListener, cancelListener, true)
                 dialog?.show()
                 return
             }
@@ -1421,7 +1421,7 @@ class SettingActivity : AppCompatActivity() {
         val window = dialog.window
         window!!.setBackgroundDrawableResource(R.color.transparent)
         val view = LayoutInflater.from(this@SettingActivity).inflate(R.layout.confirm_dialog_voice, null)
-        val voiceGroup = view.findViewById<View>(R.id.voice_groups) as RadioGroup
+        val voiceGroup = view.findViewById<RadioGroup>(R.id.voice_groups)
         if (!TextUtils.isEmpty(findViewById<TextView>(R.id.voiceName).text)) {
             // Pre-selects the radio button by comparing the visible voice name with fixed strings.
             // These strings must stay in sync with the stripped RadioButton labels saved below. An
@@ -1448,7 +1448,7 @@ class SettingActivity : AppCompatActivity() {
 
                 else -> setVoiceResId(R.raw.redpackey_sound)
             }
-            val radioButton = voiceGroup.findViewById<View>(checkedId)
+            val radioButton = voiceGroup.findViewById<RadioButton>(checkedId)
             // The checked-change listener also fires for the programmatic check() calls made above
             // when the dialog is built. isPressed is true only for a real tap, so restoring the
             // current choice does not replay the sound, re-save it or post an event.
@@ -1462,14 +1462,14 @@ class SettingActivity : AppCompatActivity() {
                 // The radio label is saved with its spaces removed, so the stored name must match
                 // the literals compared above. For example, a label such as "龙 猫 配 乐" becomes
                 // "龙猫配乐".
-                findViewById<TextView>(R.id.voiceName).text = Regex(" ").replace((radioButton as RadioButton).text.toString(), "")
+                findViewById<TextView>(R.id.voiceName).text = Regex(" ").replace(radioButton.text.toString(), "")
                 RpApplication.sp().edit().putString(AppConstants.voiceNameKey(), findViewById<TextView>(R.id.voiceName).text.toString()).commit()
             }
         }
         view.findViewById<View>(R.id.dialog_ok).setOnClickListener(DismissDialogClickListener(dialog))
         // The voice dialog is created once on first use and reused afterwards. Its pre-selection
         // reflects the voice name at creation time.
-        val title = view.findViewById<View>(R.id.dialog_title) as TextView
+        val title = view.findViewById<TextView>(R.id.dialog_title)
         title.setText("切换不同的语音提示")
         dialog.setContentView(view)
         return dialog
@@ -1492,7 +1492,7 @@ class SettingActivity : AppCompatActivity() {
      * 清空相关缓存
      */
     fun clearStore() {
-        UserSession.getInstance().clear2()
+        UserSession.getInstance().clear()
         uiScope.launch(Dispatchers.Main + viewModelJob) {
             clearStoreBlock()
         }
@@ -1505,13 +1505,13 @@ class SettingActivity : AppCompatActivity() {
             if (UserSession.getInstance().isTrialActive) {
                 // Trial members see their expiry and a "buy membership" label. Lifetime members
                 // have the pay button hidden. Other members see a renew label.
-                findViewById<TextView>(R.id.has_paid).text = "当前体验会员，有效期" + DateUtils.formatMillis(UserSession.getInstance().user.expireTime, "yyyy-MM-dd HH:mm:ss")
+                findViewById<TextView>(R.id.has_paid).text = "当前体验会员，有效期" + DateUtils.formatDate(UserSession.getInstance().user.expireTime, "yyyy-MM-dd HH:mm:ss")
                 findViewById<TextView>(R.id.pay_for_vip).text = "开 通 会 员"
             } else if (UserSession.getInstance().isLifetime) {
                 findViewById<TextView>(R.id.has_paid).text = "您已是永久会员，感谢您的支持"
                 findViewById<TextView>(R.id.pay_for_vip).visibility = GONE
             } else {
-                findViewById<TextView>(R.id.has_paid).text = "您已是会员，有效期至" + DateUtils.formatMillis(UserSession.getInstance().user.expireTime, "yyyy-MM-dd HH:mm:ss")
+                findViewById<TextView>(R.id.has_paid).text = "您已是会员，有效期至" + DateUtils.formatDate(UserSession.getInstance().user.expireTime, "yyyy-MM-dd HH:mm:ss")
                 findViewById<TextView>(R.id.pay_for_vip).text = "续 费 会 员"
             }
         } else {

@@ -81,9 +81,9 @@ public class PayActivityTest {
         VipConfigHolder.getInstance().setConfig(StubServer.data().vipConfig);
         assertEquals(View.GONE, open().findViewById(R.id.vip_2).getVisibility());
 
-        HongbaoConfigDTO activity = HongbaoConfigHolder.getInstance().getConfig();
-        activity.setIsNowActivity(true);
-        HongbaoConfigHolder.getInstance().setConfig(activity);
+        HongbaoConfigDTO config = HongbaoConfigHolder.getInstance().getConfig();
+        config.setIsNowActivity(true);
+        HongbaoConfigHolder.getInstance().setConfig(config);
         PayActivity newUser = open();
         assertEquals("新人首月只需 16.66 元", money(newUser));
         assertEquals(View.GONE, newUser.findViewById(R.id.has_share_code).getVisibility());
@@ -124,11 +124,11 @@ public class PayActivityTest {
         await(() -> "支付失败，请稍后再试~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, StubServer.orders().size());
 
-        Field handler = PayActivity.class.getDeclaredField("mHandler");
-        handler.setAccessible(true);
+        Field handlerField = PayActivity.class.getDeclaredField("mHandler");
+        handlerField.setAccessible(true);
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "9000");
-        Message paid = Message.obtain((Handler) handler.get(pay), 1, result);
+        Message paid = Message.obtain((Handler) handlerField.get(pay), 1, result);
         paid.sendToTarget();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent success = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

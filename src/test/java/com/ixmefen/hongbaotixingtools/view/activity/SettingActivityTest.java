@@ -97,7 +97,7 @@ public class SettingActivityTest {
 
     @After
     public void closeEverything() {
-        EasyFloat.INSTANCE.close(RuntimeEnvironment.getApplication().getString(R.string.float_tag));
+        EasyFloat.INSTANCE.dismissAppFloat(RuntimeEnvironment.getApplication().getString(R.string.float_tag));
         closeScreens();
     }
 
@@ -427,7 +427,7 @@ public class SettingActivityTest {
         for (Object[] state : states) {
             user((Integer) state[0], (Integer) state[1], (Boolean) state[2]);
             SettingActivity a = reopen();
-            String expiry = DateUtils.formatMillis(UserSession.getInstance().getUser().expireTime, "yyyy-MM-dd HH:mm:ss");
+            String expiry = DateUtils.formatDate(UserSession.getInstance().getUser().expireTime, "yyyy-MM-dd HH:mm:ss");
             assertEquals(VISIBLE, a.findViewById(R.id.has_paid).getVisibility());
             assertEquals(String.format((String) state[3], expiry), text(a.getWindow(), R.id.has_paid));
             if (state[4] == null) {

@@ -4,6 +4,6 @@ package com.lzf.easyfloat.interfaces
 
 import android.view.View
 
-interface OnFloatLayoutCallback {
-    fun onInflated(floatWindowWrapper: View)
+interface OnInvokeView {
+    fun invoke(view: View)
 }
